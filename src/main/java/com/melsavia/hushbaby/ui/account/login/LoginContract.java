@@ -1,0 +1,19 @@
+package com.melsavia.hushbaby.ui.account.login;
+
+import com.melsavia.hushbaby.base.Contract;
+
+/**
+ * View contract of registration.
+ */
+public interface LoginContract {
+    interface View2 extends Contract.PresenterView{
+        void showVerifyCode(String code);
+        /** state: 0 counting down, 1 finished, 2 failed */
+        void setSendCodeState(int state);
+        void showCountdown(Long countdown);
+        void showMessage(String msg);
+        void showMessage(int msgId);
+        void hideLoading();
+        void onRegisterSuccess();
+    }
+}

@@ -1,0 +1,402 @@
+package com.melsavia.hushbaby.ui.main;
+
+import android.text.TextUtils;
+
+import com.melsavia.hushbaby.R;
+import com.melsavia.hushbaby.bean.FeedBean;
+import com.melsavia.hushbaby.api.model.AllRecordList;
+import com.melsavia.hushbaby.api.model.ApiResponse;
+import com.melsavia.hushbaby.api.model.SchoolEntity;
+import com.melsavia.hushbaby.data.DataManager;
+import com.melsavia.hushbaby.base.BasePresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the child's record feed, the kindergarten title and the sign-in and delete
+ * actions. Each request reads the token and user id fresh from DataManager and does nothing when
+ * either is empty.
+ */
+public class MainPresenter extends BasePresenter<RecordListContract.RecordListView> {
+    private String childId;
+
+    /**
+     * The field must be set first because loadRecords reads it. If loadRecords runs before this,
+     * it sends a null childId. When logged out, no request is made and the loading view is simply
+     * hidden.
+     */
+    public void loadForChild(final String childId) {
+        this.childId = childId;
+
+        if (isLoggedIn()) {
+            // The child id is passed as the kindergarten id, so an empty childId makes this call
+            // return without a request.
+            loadKindergartenInfo(this.childId);
+        } else {
+            view.hideLoadingView();
+        }
+    }
+
+    public boolean isLoggedIn() {
+        return DataManager.getInstance().isLogin();
+    }
+
+    /**
+     * Page size is fixed at 10. Every callback passes pageNum == 1 to the view so it can tell a
+     * first-page refresh from a load-more page.
+     */
+    public void loadRecords(int pageNum) {
+        String token = DataManager.getInstance().getToken();
+        final String userId = DataManager.getInstance().getUserId();
+
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
+            return;
+        }
+
+        // The request runs on the io scheduler and results arrive on the main thread. The
+        // subscription goes through addSubscription like every other request here.
+        addSubscription(DataManager.getInstance().getAllRecords(pageNum, 10, token, userId, childId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse<AllRecordList>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Callbacks can arrive after the view is gone, so every handler checks
+                        // view before touching it.
+                        if (view != null) {
+                            view.setRefreshing(pageNum == 1);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ApiResponse<AllRecordList> response) {
+                        if (view != null) {
+                            switch (response.code) {
+                                // Only this code maps the result into FeedBean rows.
+                                case 1091100:
+                                    List<FeedBean> list = new ArrayList<>();
+
+                                    int size = 0;
+
+                                    // A null result, a null list or an empty list leaves list
+                                    // empty and size 0, which leads to the else branch below.
+                                    if (response.result != null && response.result.allRecordList != null && response.result.allRecordList.size() > 0) {
+                                        for (AllRecordList.RecordItem item : response.result.allRecordList) {
+                                            FeedBean feed = new FeedBean();
+
+                                            // Items with bigCategory 2 always get skipType 11,
+                                            // whatever skipType the server sent.
+                                            feed.skipType = item.bigCategory == 2 ? 11: item.skipType;
+
+                                            feed.typeCate = item.typeCate;
+                                            feed.recordId = item.recordId;
+                                            feed.cateCode = item.cateCode;
+                                            feed.feedCateId = item.feedCateId;
+                                            feed.recordTime = item.recordTime;
+                                            feed.startTime = item.startTime;
+                                            feed.endTime = item.endTime;
+                                            feed.num = item.num;
+                                            feed.unitName = item.unitName;
+                                            feed.remark = item.remark;
+                                            feed.color = item.color;
+                                            feed.colorCateId = item.colorCateId;
+
+                                            list.add(feed);
+                                        }
+
+                                        // size is the server's total across all pages, not this
+                                        // page's length. For example, page 2 holding 10 of 25
+                                        // records passes 25.
+                                        size = response.result.allRecordListSize;
+                                    }
+
+                                    // An empty first page calls setLoadMoreEnabled(true). An empty
+                                    // later page calls it with false.
+                                    if (list.size() > 0) {
+                                        view.showRecordList(list, size, pageNum == 1);
+                                    } else {
+                                        view.setLoadMoreEnabled(pageNum == 1);
+                                    }
+
+                                    break;
+                                case 10002:
+                                    view.showNoLogin();
+
+                                    break;
+
+                                // login no longer valid: drop the stored login
+                                case 10001:
+
+                                // 1091104 shares the 10001 branch: the stored login is cleared and
+                                // the view returns to its loading state.
+                                case 1091104:
+                                    DataManager.getInstance().clearLoginInfo();
+
+                                    view.showLoadingView();
+
+                                    break;
+                                // These four codes get the same handling as a transport error in
+                                // onError.
+                                case 1091101:
+
+                                case 1091102:
+
+                                case 1091103:
+
+                                case 1091199:
+                                    view.setRefreshing(pageNum == 1);
+
+                                    break;
+                                // Unlisted codes are ignored and the view is left as it is.
+                                default:
+
+                                    break;
+                            }
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Sets the month title depending on whether the school result carries a recordId. Network
+     * failures and error codes go to showRecordCount instead.
+     */
+    private void loadKindergartenInfo(String kindergartenId) {
+        String token = DataManager.getInstance().getToken();
+        final String userId = DataManager.getInstance().getUserId();
+
+        if (TextUtils.isEmpty(kindergartenId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
+            return;
+        }
+
+        addSubscription(DataManager.getInstance().getSchoolInfo(token, userId, kindergartenId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse<SchoolEntity>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view != null) {
+                            view.showRecordCount(R.string.network_error);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ApiResponse<SchoolEntity> response) {
+                        if (view != null) {
+                            switch (response.code) {
+                                case 1120400:
+                                    // A non-empty recordId picks the first title. A null result or
+                                    // an empty recordId picks the second.
+                                    if (response.result != null && !TextUtils.isEmpty(response.result.recordId)) {
+                                        view.showMonthTitle("今日上幼儿园");
+                                    } else {
+                                        view.showMonthTitle("幼儿园时间");
+                                    }
+
+                                    break;
+                                case 10002:
+                                    view.showNoLogin();
+
+                                    break;
+
+                                // login no longer valid: drop the stored login
+                                case 10001:
+
+                                case 1120404:
+                                    DataManager.getInstance().clearLoginInfo();
+
+                                    view.showLoadingView();
+
+                                    break;
+                                case 1120401:
+
+                                case 1120402:
+
+                                case 1120403:
+
+                                case 1120499:
+                                    view.showRecordCount(R.string.network_error);
+
+                                    break;
+                                default:
+
+                                    break;
+                            }
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * signIn true sends a sign-in and false deletes it. currentWeek is only handed back to
+     * showWeekCount on success.
+     */
+    public void submit(String recordId, boolean signIn, final int currentWeek) {
+        if (signIn) {
+            signIn(recordId, currentWeek);
+        } else {
+            deleteRecord(recordId, currentWeek);
+        }
+    }
+
+    private void signIn(String recordId, final int currentWeek) {
+        final String userId = DataManager.getInstance().getUserId();
+
+        String token = DataManager.getInstance().getToken();
+
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
+            return;
+        }
+
+        // This runs only after the token and user id checks pass, and before the request is sent.
+        // deleteRecord has no matching step.
+        view.showLoadMoreEnd();
+
+        addSubscription(DataManager.getInstance().signIn(token, userId, recordId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view != null) {
+                            view.showEmptyRecords();
+
+                            view.showRecordCount(R.string.network_error);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ApiResponse response) {
+                        if (view != null) {
+                            // showEmptyRecords runs on every response before the code is examined,
+                            // and onError calls it as well.
+                            view.showEmptyRecords();
+
+                            switch (response.code) {
+                                case 1090200:
+                                    view.showWeekCount(currentWeek);
+
+                                    break;
+                                case 10002:
+                                    view.showNoLogin();
+
+                                    break;
+
+                                // login no longer valid: drop the stored login
+                                case 10001:
+
+                                case 1090204:
+                                    DataManager.getInstance().clearLoginInfo();
+
+                                    view.showLoadingView();
+
+                                    break;
+                                case 1090201:
+
+                                case 1090202:
+
+                                case 1090203:
+
+                                case 1090299:
+                                    view.showRecordCount(R.string.network_error);
+
+                                    break;
+
+                                default:
+
+                                    break;
+                            }
+                        }
+                    }
+                }));
+    }
+
+    private void deleteRecord(String recordId, final int currentWeek) {
+        String token = DataManager.getInstance().getToken();
+
+        final String userId = DataManager.getInstance().getUserId();
+
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
+            return;
+        }
+
+        addSubscription(DataManager.getInstance().deleteSignIn(token, userId, recordId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view != null) {
+                            view.showRecordCount(R.string.network_error);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ApiResponse response) {
+                        if (view != null) {
+                            switch (response.code) {
+                                case 1090800:
+                                    view.showWeekCount(currentWeek);
+
+                                    break;
+                                case 10002:
+                                    view.showNoLogin();
+
+                                    break;
+
+                                // login no longer valid: drop the stored login
+                                case 10001:
+
+                                case 1090804:
+                                    DataManager.getInstance().clearLoginInfo();
+
+                                    view.showLoadingView();
+
+                                    break;
+                                case 1090801:
+
+                                case 1090802:
+
+                                case 1090803:
+
+                                case 1090899:
+                                    // Delete error codes show delete_fail, while a transport error
+                                    // in onError shows network_error.
+                                    view.showRecordCount(R.string.delete_fail);
+
+                                    break;
+
+                                default:
+
+                                    break;
+                            }
+                        }
+                    }
+                }));
+    }
+}

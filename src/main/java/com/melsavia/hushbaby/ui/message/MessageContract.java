@@ -1,0 +1,27 @@
+package com.melsavia.hushbaby.ui.message;
+
+import com.melsavia.hushbaby.base.Contract;
+import com.melsavia.hushbaby.bean.Message2;
+
+import java.util.List;
+
+public interface MessageContract {
+    interface MessageView extends Contract.PresenterView {
+        /**
+         * byRequest true means the first page or a refresh; false means a load-more page.
+         */
+        void showRefresh(boolean byRequest);
+
+        void showList(List<Message2> list, int size, boolean byRequest);
+
+        void showLoadMore(boolean byRequest);
+
+        void showToast(int resId);
+
+        void clearList(boolean byRequest);
+
+        void notifyLogout();
+
+        void showEmpty();
+    }
+}

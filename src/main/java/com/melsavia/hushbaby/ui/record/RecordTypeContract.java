@@ -1,0 +1,38 @@
+package com.melsavia.hushbaby.ui.record;
+
+import java.util.List;
+
+import com.melsavia.hushbaby.base.Contract;
+import com.melsavia.hushbaby.model.ColorItem;
+
+public interface RecordTypeContract {
+    /**
+     * These are the callbacks RecordTypePresenter makes on its view, always from the main thread.
+     */
+    interface View2 extends Contract.PresenterView {
+        void showColors(List<ColorItem> items);
+
+        /**
+         * The argument is true when the stored feeding side is "0".
+         */
+        void showFeedingSide(boolean left);
+
+        void showMessage(int msgId);
+
+        void showMessageText(String msg);
+
+        void showColorLabel(String msg);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showSessionExpired();
+
+        void showEmpty();
+
+        void showInvalidRecord();
+
+        void showSuccess();
+    }
+}

@@ -1,0 +1,250 @@
+package com.melsavia.hushbaby.ui.statistics;
+
+import android.text.TextUtils;
+
+import com.github.mikephil.charting.data.Entry;
+import com.melsavia.hushbaby.R;
+import com.melsavia.hushbaby.bean.RecordItem;
+import com.melsavia.hushbaby.api.model.ApiResponse;
+import com.melsavia.hushbaby.api.model.FeedCateList;
+import com.melsavia.hushbaby.api.model.RuleReport;
+import com.melsavia.hushbaby.data.DataManager;
+import com.melsavia.hushbaby.base.BasePresenter;
+import com.melsavia.hushbaby.utils.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * <pre>
+ *     desc   : 每日规律记录界面
+ * </pre>
+ */
+
+public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.DailyRegularView>{
+
+    /**
+     * Both fields are set by setParams. submitRecord does nothing while either is empty.
+     */
+    private String babyId;
+    private String recordTime;
+
+    public void setParams(String babyId, String recordTime) {
+        this.babyId = babyId;
+        this.recordTime = recordTime;
+    }
+
+    /**
+     * Loads the selectable record types: the feed categories from the server, followed by two
+     * fixed excretion types.
+     */
+    public void loadRecords(){
+        view.showLoading();
+        String token = DataManager.getInstance().getToken();
+        // 小朋友进食类别
+        DataManager.getInstance()
+                .getFeedCateList(token,null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse<FeedCateList>>() {
+                    @Override
+                    public void onCompleted() {
+                        // do nothing
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The view can be null when the error arrives, so the failure is shown
+                        // only while a view is attached.
+                        if (view != null) {
+                            view.showLoadFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ApiResponse<FeedCateList> feedCateListApiResponse) {
+                        handleResponse(feedCateListApiResponse);
+                    }
+
+                    public void handleResponse(ApiResponse<FeedCateList> response) {
+                        if (view != null) {
+                            // 载入完毕
+                            view.hideLoading();
+                            switch (response.code) {
+                                case 1090500:
+                                    // A non-null but empty cateList still produces a list holding
+                                    // only the two excretion types.
+                                    if (response.result != null && response.result.cateList != null) {
+                                        List<RecordItem> items = new ArrayList<>();
+                                        for (FeedCateList.FeedCate cate : response.result.cateList) {
+                                            RecordItem item = new RecordItem();
+                                            item.id = cate.id;
+                                            item.code = cate.code;
+                                            item.name = cate.name;
+                                            item.minValue = cate.minValue;
+                                            item.maxValue = cate.maxValue;
+                                            item.iconUrl = cate.iconUrl;
+                                            item.step = cate.step;
+                                            item.unit = cate.unit;
+                                            item.sortOrder = cate.sortOrder;
+                                            // Server categories are tagged "feed", and the two
+                                            // appended fixed entries use "excretion".
+                                            item.type = "feed";
+                                            items.add(item);
+                                        }
+                                        // 追加排泄类别
+                                        items.add(new RecordItem("1", "\u7c91\u7c91",
+                                                R.mipmap.ic_record_baba, "excretion", 10));
+                                        items.add(new RecordItem("0", "\u5618\u5618",
+                                                R.mipmap.ic_record_xuxu_icon, "excretion", 11));
+                                        view.showRecordTypes(items);
+                                    } else {
+                                        view.showNoRecordTypes();
+                                    }
+                                    break;
+                                case 1090501:
+                                case 1090502:
+                                case 1090503:
+                                // On these failure codes the list still gets the two excretion
+                                // types, built the same way as in the success branch. Keep the two
+                                // copies in step.
+                                case 1090599: {
+                                    // 请求失败时只显示排泄类别
+                                    List<RecordItem> items = new ArrayList<>();
+                                    items.add(new RecordItem("1", "\u7c91\u7c91", R.mipmap.ic_record_baba, "excretion",
+                                            10));
+                                    items.add(new RecordItem("0", "\u5618\u5618", R.mipmap.ic_record_xuxu_icon,
+                                            "excretion", 11));
+                                    view.showRecordTypes(items);
+                                    break;
+                                }
+                                // The session is cleared before the view is notified.
+                                case 10001:
+                                    // 登录失效
+                                    DataManager.getInstance().clearSession();
+                                    view.showSessionExpired();
+                                    break;
+                                case 10002:
+                                    // 网络故障
+                                    view.showNetworkError();
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                });
+
+    }
+
+
+    /**
+     * Loads the trend for the chosen record type over the window from DateUtils.getDateOffset(-7)
+     * to DateUtils.getToday(). It returns without showing loading if the token, user id, babyId or
+     * recordTime is empty, so call setParams first.
+     */
+    public void submitRecord(){
+        // 当前用户id
+        String userId = DataManager.getInstance().getUserId();
+        String token = DataManager.getInstance().getToken();
+
+        if(TextUtils.isEmpty(token)||TextUtils.isEmpty(userId)||TextUtils.isEmpty(babyId)||TextUtils.isEmpty(recordTime)){
+            return;
+        }
+
+        view.showLoading();
+
+        addSubscription(
+        DataManager.getInstance()
+                .getRuleReport(token,userId, DateUtils.getDateOffset(-7),DateUtils.getToday(),recordTime,babyId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse<RuleReport>>() {
+                    @Override
+                    public void onCompleted() {
+                        // do nothing
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view != null) {
+                            view.showLoadFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ApiResponse<RuleReport> ruleReportApiResponse) {
+                        handleResponse(ruleReportApiResponse);
+                    }
+
+                    public void handleResponse(ApiResponse<RuleReport> response) {
+                        if (view != null) {
+                            // 载入完毕
+                            view.hideLoading();
+                            // Unlisted codes, such as 1100204, fall to default and only hide the
+                            // loading indicator.
+                            switch (response.code) {
+                                case 1100200:
+                                    if (response.result != null) {
+                                        String unitName = response.result.unitName;
+                                        int daysListSize = response.result.daysListSize;
+                                        // Only a null daysList gives the no-data state. An empty
+                                        // list with daysListSize 0 still calls showLineChart with
+                                        // empty lists.
+                                        if(response.result.daysList != null) {
+
+                                            List<Entry> values = new ArrayList<>();
+                                            List<String> labels = new ArrayList<>();
+
+                                            // daysListSize drives the loop and must not exceed
+                                            // daysList's length. The x value is i, and labels[i]
+                                            // is the formatted recordDate of the same day, so a
+                                            // formatter can look a label up by x.
+                                            for(int i =0;i< daysListSize;i++){
+                                                // 1. 折线点的纵坐标(openQuantity)
+                                                values.add(new Entry(i,response.result.daysList.get(i).openQuantity));
+                                                // 2. 折线点对应的标签(recordDate)
+                                                labels.add(DateUtils.formatDate(response.result.daysList.get(i).recordDate));
+                                            }
+
+                                            view.showLineChart(values,labels,unitName);
+
+                                        }else{
+                                            view.showNoChartData();
+                                        }
+                                    } else {
+                                        view.showNoChartData();
+                                    }
+                                    break;
+                                case 1100201:
+                                case 1100202:
+                                case 1100203:
+                                case 1100205:
+                                case 1100299:
+                                    view.showLoadFailed();
+                                    break;
+                                case 10001:
+                                    // 登录失效
+                                    DataManager.getInstance().clearSession();
+                                    view.showSessionExpired();
+                                    break;
+                                case 10002:
+                                    // 网络故障
+                                    view.showNetworkError();
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                })
+        );
+
+    }
+
+
+}
