@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.melsavia.hushbaby.entity.Baby;
+import com.melsavia.hushbaby.model.Baby;
 import com.melsavia.hushbaby.network.api.interceptor.AuthInterceptor;
 import com.melsavia.hushbaby.network.api.interceptor.HeaderInterceptor;
 import com.melsavia.hushbaby.api.model.AboutVipInfo;
@@ -273,10 +273,10 @@ public class ApiClient {
             JsonArray babies = new JsonArray();
             JsonObject tempObject = new JsonObject();
             tempObject.addProperty("babyId", baby.babyId);
-            tempObject.addProperty("babyNickName",baby.babyNickName);
-            tempObject.addProperty("babyBirthday",baby.babyBirthday);
-            tempObject.addProperty("babySex",baby.babySex);
-            tempObject.addProperty("babyNum",baby.babyNum);
+            tempObject.addProperty("babyNickName",baby.nickName);
+            tempObject.addProperty("babyBirthday",baby.birthday);
+            tempObject.addProperty("babySex",baby.sex);
+            tempObject.addProperty("babyNum",baby.birthOrder);
             babies.add(tempObject);
             postParams.put("babyList", babies);
         } else {
@@ -333,10 +333,10 @@ public class ApiClient {
             // Same fields as in updateUser, except babyId is not sent.
             JsonArray babies = new JsonArray();
             JsonObject tempObject = new JsonObject();
-            tempObject.addProperty("babyNickName",baby.babyNickName);
-            tempObject.addProperty("babyBirthday",baby.babyBirthday);
-            tempObject.addProperty("babySex",baby.babySex);
-            tempObject.addProperty("babyNum",baby.babyNum);
+            tempObject.addProperty("babyNickName",baby.nickName);
+            tempObject.addProperty("babyBirthday",baby.birthday);
+            tempObject.addProperty("babySex",baby.sex);
+            tempObject.addProperty("babyNum",baby.birthOrder);
             babies.add(tempObject);
             postParams.put("babyList", babies);
         } else {

@@ -50,11 +50,18 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initData();
 
     public FragmentActivity getSupportActivity() {
-        return super.f();
+        return super.getActivity();
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+    }
+
+    public View getContentView() {
+        return getView();
     }
 
     /**
-     * Subclasses load data here; it runs on every c call where o() is true, not just once.
+     * Subclasses load data here; it runs on every setUserVisibleHint(true) call, not just once.
      */
     protected abstract void lazyLoad();
 
@@ -76,10 +83,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
-        // visible always mirrors o() after each call.
-        if (o()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // visible always mirrors getUserVisibleHint() after each call.
+        if (getUserVisibleHint()) {
             visible = true;
             lazyLoad();
         } else {
@@ -88,15 +95,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is set in onViewCreated; an unbind after it has already run throws.
         unbinder.unbind();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here, so code running after this sees a null activity.
         activity = null;
     }

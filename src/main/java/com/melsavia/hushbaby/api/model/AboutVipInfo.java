@@ -12,8 +12,8 @@ public class AboutVipInfo {
 
     public class AboutVipArticle {
         @SerializedName("title") @Expose public String title;
-        @SerializedName("subTitle") @Expose public String subTitle;
-        @SerializedName("picUrl") @Expose public String picUrl;
-        @SerializedName("txt") @Expose public String txt;
+        @SerializedName("subTitle") @Expose public String subtitle;
+        @SerializedName("picUrl") @Expose public String extra;
+        @SerializedName("txt") @Expose public String content;
     }
 }

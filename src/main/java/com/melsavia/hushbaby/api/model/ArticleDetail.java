@@ -11,10 +11,10 @@ public class ArticleDetail {
     @SerializedName("articleInfo") @Expose public ArticleInfo articleInfo;
 
     public class ArticleInfo {
-        @SerializedName("articleId") @Expose public String articleId;
+        @SerializedName("articleId") @Expose public String id;
         @SerializedName("title") @Expose public String title;
         @SerializedName("subTitle") @Expose public String subTitle;
         @SerializedName("picUrl") @Expose public String picUrl;
-        @SerializedName("txt") @Expose public String txt;
+        @SerializedName("txt") @Expose public String content;
     }
 }

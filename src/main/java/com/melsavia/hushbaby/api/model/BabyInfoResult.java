@@ -14,8 +14,8 @@ public class BabyInfoResult {
 
     public class UserBabyInfo {
         @SerializedName("nickName") @Expose public String nickName;
-        @SerializedName("userPhone") @Expose public String userPhone;
-        @SerializedName("babyList") @Expose public List<BabyDetail> babyList;
+        @SerializedName("userPhone") @Expose public String phone;
+        @SerializedName("babyList") @Expose public List<BabyDetail> babies;
     }
 
     public class BabyDetail {

@@ -26,5 +26,13 @@ public class FeedCateList {
         @SerializedName("minNum") @Expose public int minNum;
         @SerializedName("unitNum") @Expose public int unitNum;
         @SerializedName("iconUrl") @Expose public String iconUrl;
+        /**
+         * Optional display extras; the app copies them but shows none of them.
+         */
+        @SerializedName("sortOrder") @Expose public String sortOrder;
+        @SerializedName("selectedIcon") @Expose public String selectedIcon;
+        @SerializedName("bgColor") @Expose public String bgColor;
+        @SerializedName("description") @Expose public String description;
+        @SerializedName("status") @Expose public String status;
     }
 }

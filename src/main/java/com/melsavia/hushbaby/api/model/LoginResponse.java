@@ -16,10 +16,11 @@ public class LoginResponse {
         @SerializedName("userId") @Expose public String userId;
         @SerializedName("token") @Expose public String token;
         @SerializedName("isMember") @Expose public boolean isMember;
-        @SerializedName("memberEndTime") @Expose public String memberEndTime;
-        @SerializedName("cellphone") @Expose public String cellphone;
-        @SerializedName("userName") @Expose public String userName;
-        @SerializedName("babyIdList") @Expose public List<BabyCount> babyIdList;
+        @SerializedName("memberEndTime") @Expose public String expireDate;
+        @SerializedName("cellphone") @Expose public String phone;
+        @SerializedName("userName") @Expose public String nickName;
+        @SerializedName("babyIdList") @Expose public List<BabyCount> babies;
+        @SerializedName("avatar") @Expose public String avatar;
     }
 
     /**

@@ -24,10 +24,11 @@ public class LoginResult {
          * text.
          */
         @SerializedName("isMember") @Expose public boolean isMember;
-        @SerializedName("memberEndTime") @Expose public String memberEndTime;
-        @SerializedName("cellphone") @Expose public String cellphone;
-        @SerializedName("userName") @Expose public String userName;
-        @SerializedName("babyIdList") @Expose public List<BabyNum> babyIdList;
+        @SerializedName("memberEndTime") @Expose public String expireDate;
+        @SerializedName("cellphone") @Expose public String phone;
+        @SerializedName("userName") @Expose public String nickName;
+        @SerializedName("babyIdList") @Expose public List<BabyNum> babies;
+        @SerializedName("avatar") @Expose public String avatar;
     }
 
     /**

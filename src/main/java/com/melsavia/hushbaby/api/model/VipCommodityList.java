@@ -22,5 +22,6 @@ public class VipCommodityList {
         @SerializedName("numUnit") @Expose public String numUnit;
         @SerializedName("id") @Expose public String id; // 商品Id
         @SerializedName("body") @Expose public String body;
+        @SerializedName("originalPrice") @Expose public int originalPrice;
     }
 }

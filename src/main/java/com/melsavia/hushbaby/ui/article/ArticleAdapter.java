@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.ArticleBean;
+import com.melsavia.hushbaby.model.ArticleBean;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseViewHolder;
 
@@ -23,7 +23,7 @@ public class ArticleAdapter extends BaseRecyclerAdapter<ArticleBean> {
   }
 
   @Override
-  public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
     // "0" and "1" choose the row icon, and any other value sets no icon.
     return new BaseViewHolder<ArticleBean>(parent, R.layout.view_article_item) {
 
@@ -41,10 +41,10 @@ public class ArticleAdapter extends BaseRecyclerAdapter<ArticleBean> {
         if (!TextUtils.isEmpty(data.subTitle)) {
           // Rows are reused, so visibility is set in both branches. Otherwise a row without a
           // subtitle could keep a previous row's text.
-          setVisible(R.id.article_item_content_tv, View.VISIBLE);
+          setVisibility(R.id.article_item_content_tv, View.VISIBLE);
           setText(R.id.article_item_content_tv, data.subTitle);
         } else {
-          setVisible(R.id.article_item_content_tv, View.GONE);
+          setVisibility(R.id.article_item_content_tv, View.GONE);
         }
       }
     };

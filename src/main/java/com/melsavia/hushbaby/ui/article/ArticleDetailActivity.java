@@ -11,8 +11,8 @@ import butterknife.OnClick;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.base.BaseActivity;
-import com.melsavia.hushbaby.bean.ArticleBean;
-import com.melsavia.hushbaby.bean.event.LoginOutEvent;
+import com.melsavia.hushbaby.model.ArticleBean;
+import com.melsavia.hushbaby.model.event.LoginOutEvent;
 import com.melsavia.hushbaby.utils.image.ImageLoader;
 import com.melsavia.hushbaby.widget.CustomWebView;
 

@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.article;
 
 import com.melsavia.hushbaby.base.Contract;
-import com.melsavia.hushbaby.bean.ArticleBean;
+import com.melsavia.hushbaby.model.ArticleBean;
 
 public interface ArticleDetailContract {
 

@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.ui.article;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.base.BasePresenter;
-import com.melsavia.hushbaby.bean.ArticleBean;
+import com.melsavia.hushbaby.model.ArticleBean;
 import com.melsavia.hushbaby.data.DataManager;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.ArticleDetail;

@@ -7,7 +7,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.base.BaseListFragment;
-import com.melsavia.hushbaby.bean.ArticleBean;
+import com.melsavia.hushbaby.model.ArticleBean;
 import com.melsavia.hushbaby.ui.account.login.LoginActivity;
 import com.melsavia.hushbaby.ui.web.CommonWebUrlActivity;
 
@@ -164,8 +164,8 @@ public class ArticleListFragment extends BaseListFragment<ArticleBean> implement
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onDestroyView() {
+    super.onDestroyView();
     adapter.clear();
     presenter.detachView();
   }

@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.article;
 
 import com.melsavia.hushbaby.base.BasePresenter;
-import com.melsavia.hushbaby.bean.ArticleBean;
+import com.melsavia.hushbaby.model.ArticleBean;
 import com.melsavia.hushbaby.data.DataManager;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.ArticleList;
@@ -60,10 +60,10 @@ public class ArticleListPresenter extends BasePresenter<ArticleListContract.Arti
                       // click opens.
                       for (ArticleList.ArticleItem articleItem : response.result.articleList) {
                         ArticleBean articleBean = new ArticleBean();
-                        articleBean.id = articleItem.id;
+                        articleBean.id = articleItem.articleId;
                         articleBean.title = articleItem.title;
                         articleBean.subTitle = articleItem.subTitle;
-                        articleBean.summary = articleItem.summary;
+                        articleBean.summary = articleItem.subTitle;
                         articleBean.url = articleItem.url;
                         articleList.add(articleBean);
                       }

@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.ui.main;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.CategoryItem;
+import com.melsavia.hushbaby.model.CategoryItem;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.ArticleCateList;
 import com.melsavia.hushbaby.api.model.WelcomeInfo;
@@ -85,8 +85,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
                             // A success without welcomeInfo leaves the current greeting in place.
                             if (apiResponse.result != null && apiResponse.result.welcomeInfo != null)
                             {
-                                String babyName = isLoadRecords ? "" : apiResponse.result.welcomeInfo.name;
-                                view.showGreeting(apiResponse.result.welcomeInfo.greeting, babyName);
+                                String babyName = isLoadRecords ? "" : apiResponse.result.welcomeInfo.backgroundPicture;
+                                view.showGreeting(apiResponse.result.welcomeInfo.content, babyName);
                             }
                             break;
                         case 1050101:
@@ -193,7 +193,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
                             for (ArticleCateList.ArticleCate cate : apiResponse.result.articleType)
                             {
                                 CategoryItem item = new CategoryItem();
-                                item.code = cate.code;
+                                item.type = cate.code;
                                 item.name = cate.name;
                                 item.priority = cate.priority;
 

@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.ui.main;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.FeedBean;
+import com.melsavia.hushbaby.model.FeedBean;
 import com.melsavia.hushbaby.api.model.AllRecordList;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.SchoolEntity;
@@ -96,20 +96,20 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
 
                                             // Items with bigCategory 2 always get skipType 11,
                                             // whatever skipType the server sent.
-                                            feed.skipType = item.bigCategory == 2 ? 11: item.skipType;
+                                            feed.type = item.bigCategory == 2 ? 11: item.skipType;
 
-                                            feed.typeCate = item.typeCate;
-                                            feed.recordId = item.recordId;
-                                            feed.cateCode = item.cateCode;
-                                            feed.feedCateId = item.feedCateId;
+                                            feed.cateName = item.typeCate;
+                                            feed.id = item.recordId;
+                                            feed.cateType = item.cateCode;
+                                            feed.cateId = item.feedCateId;
                                             feed.recordTime = item.recordTime;
                                             feed.startTime = item.startTime;
                                             feed.endTime = item.endTime;
-                                            feed.num = item.num;
+                                            feed.amount = item.num;
                                             feed.unitName = item.unitName;
-                                            feed.remark = item.remark;
-                                            feed.color = item.color;
-                                            feed.colorCateId = item.colorCateId;
+                                            feed.description = item.remark;
+                                            feed.colorName = item.color;
+                                            feed.colorId = item.colorCateId;
 
                                             list.add(feed);
                                         }

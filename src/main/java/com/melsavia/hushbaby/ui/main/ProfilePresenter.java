@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.event.LoginOutEvent;
-import com.melsavia.hushbaby.bean.ProfileInfo;
+import com.melsavia.hushbaby.model.event.LoginOutEvent;
+import com.melsavia.hushbaby.model.ProfileInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.VipInfo;
 import com.melsavia.hushbaby.data.DataManager;
@@ -131,13 +131,13 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView>
         ProfileInfo profileInfo = DataManager.getInstance().getProfileInfo();
         if (isLoggedIn())
         {
-            String nickname = profileInfo.nickname;
+            String nickname = profileInfo.nickName;
             SpannableString nicknameSpan;
             nicknameSpan = new SpannableString("昵称：" + nickname);
             nicknameSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 3, nicknameSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.showNickname("昵称：" + nickname);
 
-            String account = profileInfo.account;
+            String account = profileInfo.phone;
             SpannableString accountSpan;
             accountSpan = new SpannableString("账号：" + account);
             accountSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 3, accountSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -145,7 +145,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView>
 
             // The stored membership text is used only when isMember is set. Otherwise 非会员 is shown
             // until the server reply replaces it.
-            String membership = profileInfo.isMember ? profileInfo.membership : "非会员";
+            String membership = profileInfo.isMember ? profileInfo.expireDate : "非会员";
             SpannableString membershipSpan;
             membershipSpan = new SpannableString("会员：" + membership);
             membershipSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 3, membershipSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -155,7 +155,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView>
 
             // The server refresh starts last, so its reply overwrites the stored membership shown
             // above.
-            String membershipId = profileInfo.membershipId;
+            String membershipId = profileInfo.userId;
             loadMembership(membershipId);
         } else
         {
@@ -209,7 +209,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView>
 
         //登出
         LoginOutEvent loginOutEvent = new LoginOutEvent();
-        loginOutEvent.loggedOut = true;
+        loginOutEvent.loginOut = true;
         // Posted on the default EventBus so other subscribers can react to the logout.
         EventBus.getDefault().post(loginOutEvent);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.FeedBean;
+import com.melsavia.hushbaby.model.FeedBean;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseViewHolder;
 
@@ -34,9 +34,9 @@ public class RecordListAdapter extends BaseRecyclerAdapter<FeedBean>
             public void bindRecord(FeedBean feedBean)
             {
                 setText(R.id.record_time_tv, feedBean.recordTime);
-                setText(R.id.record_project_tv, feedBean.project);
-                // Types 1 to 4 use the first background and eventName plus eventDetail. Types 10
-                // and 11 use the second background and eventText. Any other type keeps the
+                setText(R.id.record_project_tv, feedBean.cateName);
+                // Types 1 to 4 use the first background and the amount with its unit. Types 10
+                // and 11 use the second background and the colour. Any other type keeps the
                 // background and event text the recycled row already had.
                 switch(feedBean.type)
                 {
@@ -45,12 +45,12 @@ public class RecordListAdapter extends BaseRecyclerAdapter<FeedBean>
                     case 3:
                     case 4:
                         itemView.setBackgroundResource(R.mipmap.ic_record_item_bg1);
-                        setText(R.id.record_event_tv, feedBean.eventName + feedBean.eventDetail);
+                        setText(R.id.record_event_tv, feedBean.amount + feedBean.unitName);
                         break;
                     case 10:
                     case 11:
                         itemView.setBackgroundResource(R.mipmap.ic_record_item_bg2);
-                        setText(R.id.record_event_tv, feedBean.eventText);
+                        setText(R.id.record_event_tv, feedBean.colorName);
                         break;
                 }
 

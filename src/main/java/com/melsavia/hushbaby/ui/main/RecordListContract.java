@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.main;
 
 import com.melsavia.hushbaby.base.Contract;
-import com.melsavia.hushbaby.bean.FeedBean;
+import com.melsavia.hushbaby.model.FeedBean;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.melsavia.hushbaby.model.CategoryItem;
 import com.melsavia.hushbaby.model.TabItem;
 import com.melsavia.hushbaby.model.event.LoginOutEvent;
 import com.melsavia.hushbaby.model.event.WelcomeNameEvent;
-import com.melsavia.hushbaby.ui.article.ArticleFragment;
+import com.melsavia.hushbaby.ui.article.ArticleListFragment;
 import com.melsavia.hushbaby.utils.AppContextHolder;
 import com.melsavia.hushbaby.utils.ToastUtils;
 import com.melsavia.hushbaby.utils.image.ImageLoader;
@@ -55,7 +55,7 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
         String html = "<html>" + greeting + "</html>";
         mTabHomeWelcomeTv.setText(Html.fromHtml(html));
         if (!TextUtils.isEmpty(headerUrl)) {
-            ImageLoader.with(this).load(headerUrl).diskCacheStrategy(com.a.a.c.b.h.b).into(mTabHomeTopIv);
+            ImageLoader.with(this).load(headerUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(mTabHomeTopIv);
         }
     }
 
@@ -68,10 +68,10 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
         for (CategoryItem item : categorys) {
             // Type "shit" gets ic_home_pipi. Every other type, null included, gets ic_home_xuxu.
             int imageId = "shit".equals(item.type) ? R.mipmap.ic_home_pipi : R.mipmap.ic_home_xuxu;
-            fragments.add(ArticleFragment.newInstance(item.type));
+            fragments.add(ArticleListFragment.newInstance(item.type));
             tabItems.add(new TabItem(item.name, imageId));
         }
-        adapter = new HomePagerAdapter(i(), fragments, tabItems);
+        adapter = new HomePagerAdapter(getChildFragmentManager(), fragments, tabItems);
         mViewPager.setAdapter(adapter);
         // Keeps 8 pages alive on each side, so with up to 17 categories no page is recreated while
         // swiping.
@@ -95,10 +95,10 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
 
     @Override
     public void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         presenter = new HomePresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
         presenter.loadHomeData(false);
     }
 
@@ -131,7 +131,7 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
         // the first load.
         fragments.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
-        mEmptyView.show(false, a(R.string.load_error), a(R.string.check_internet), a(R.string.retry_click),
+        mEmptyView.show(false, getString(R.string.load_error), getString(R.string.check_internet), getString(R.string.retry_click),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -143,11 +143,11 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
     @Override
     public void showLoginExpired() {
         // Broadcast so MainActivity switches to the mine tab. This fragment receives it too and
-        // calls handleLoginOut.
+        // calls showGuestGreeting.
         LoginOutEvent outEvent = new LoginOutEvent();
         outEvent.loginOut = true;
         outEvent.showMine = true;
-        EventBus.a().c(outEvent);
+        EventBus.getDefault().post(outEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -156,23 +156,23 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
             presenter.loadHomeData(false);
         }
         if (event.loginOut) {
-            presenter.handleLoginOut();
+            presenter.showGuestGreeting();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveUpateWelcomeName(WelcomeNameEvent event) {
         if (event.update) {
-            presenter.updateWelcomeName();
+            presenter.refresh();
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (fragments != null) fragments.clear();
         presenter.detachView();
         // Unregisters to match the registration in initViews.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

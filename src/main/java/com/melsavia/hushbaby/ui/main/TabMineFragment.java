@@ -198,7 +198,7 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
                 SoftwareIntroductionNewActivity.start(getSupportActivity());
                 break;
             case R.id.user_my_setting_uiv:
-                MySettingActivity.start(getSupportActivity());
+                MySettingActivity.start4(getSupportActivity());
                 break;
             case R.id.user_share_uiv:
                 MyShareActivity.start(getSupportActivity());
@@ -212,7 +212,7 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
     public void receiveLoginSuccess(LoginOutEvent event) {
         // The branches are checked in order. Login success reloads the profile. Only a logout that
         // also carries kickOut clears the session and shows the expiry dialog. Any other event
-        // finishes the host activity only when closePage is set, and that branch is also reached
+        // finishes the host activity only when closeMain is set, and that branch is also reached
         // while presenter is still null.
         if (presenter != null && event.loginSuccess) {
             presenter.loadProfile();
@@ -221,7 +221,7 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
             // user then presses.
             presenter.logout();
             onSessionExpired();
-        } else if(event.closePage){
+        } else if(event.closeMain){
             getSupportActivity().finish();
         }
     }

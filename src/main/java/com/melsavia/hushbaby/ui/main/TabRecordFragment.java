@@ -26,7 +26,7 @@ import com.melsavia.hushbaby.ui.statistics.StatisticsActivity;
 import com.melsavia.hushbaby.utils.DateUtils;
 import com.melsavia.hushbaby.utils.ToastUtils;
 import com.melsavia.hushbaby.widget.DrawableCenterTextView;
-import com.melsavia.hushbaby.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.melsavia.hushbaby.widget.calendar.MaterialCalendarView;
 import com.melsavia.hushbaby.widget.calendar.OnDateChangedListener;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
@@ -129,14 +129,12 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
         selectedDate = year + "-" + ((month + 1) < 10 ? ("0" + (month + 1)) : (month + 1))
                 + "-" + (day < 10 ? ("0" + (day)) : (day));//初始化选中时间
         // 限定日历可选范围
-        mMaterialCalendarView.getState().edit().setBoundaryDate(CalendarDay.from(year, month, day)).apply();
-        // The boundary set above is today, and setLimitScrollEnabled keeps scrolling within those
-        // limits.
+        mMaterialCalendarView.state().edit().setMaximumDate(CalendarDay.from(year, month, day)).commit();
+        // The maximum set above is today, and the calendar does not page past its maximum month.
         mMaterialCalendarView.setSelectedDate(new Date());//初始化显示日期
         // The listener is attached after the initial selection. The first load is issued
         // explicitly at the end of this method.
         mMaterialCalendarView.setOnDateChangedListener(dateChangedListener);
-        mMaterialCalendarView.setLimitScrollEnabled(true);
 
         // adapter must be assigned before setupRecyclerView and setOnItemListener, both of which
         // use it.
@@ -181,7 +179,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
         // true empties the list and shows the empty view. false stops further load-more.
         if (enable) {
             adapter.clear();
-            mRecyclerView.showEmptyView();
+            mRecyclerView.showEmpty();
         } else {
             adapter.stopMore();
         }
@@ -204,7 +202,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
         // listener. false pauses load-more.
         if (refreshing) {
             adapter.clear();
-            mRecyclerView.showErrorView();
+            mRecyclerView.showError();
             mRecyclerView.setRetryRefreshListener(this);
         } else {
             adapter.pauseMore();
@@ -360,7 +358,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
 
     @Override
     public void showNoLogin() {
-        mRecyclerView.showNoLoginView();
+        mRecyclerView.showNoLogin();
     }
 
     @Override

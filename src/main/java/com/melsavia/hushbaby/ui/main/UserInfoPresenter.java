@@ -1,6 +1,6 @@
 package com.melsavia.hushbaby.ui.main;
 
-import com.melsavia.hushbaby.bean.UserInfo;
+import com.melsavia.hushbaby.model.UserInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.AppVersion;
 import com.melsavia.hushbaby.base.BasePresenter;

@@ -10,9 +10,9 @@ import butterknife.OnClick;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.Message2;
-import com.melsavia.hushbaby.bean.event.HandleSuccessEvent;
-import com.melsavia.hushbaby.bean.event.LoginOutEvent;
+import com.melsavia.hushbaby.model.Message2;
+import com.melsavia.hushbaby.model.event.HandleSuccessEvent;
+import com.melsavia.hushbaby.model.event.LoginOutEvent;
 import com.melsavia.hushbaby.base.BaseListActivity;
 import com.melsavia.hushbaby.ui.account.user.MemberInfoActivity;
 import com.melsavia.hushbaby.ui.record.ExcretionActivity;
@@ -103,17 +103,17 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onRefresh() {
         presenter.loadMessages(1);
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         presenter.loadMessages(pageNum + 1);
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemClick(int position) {
 
     }
 
@@ -121,8 +121,8 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     public void notifyLogout() {
         LoginOutEvent outEvent = new LoginOutEvent();
 
-        outEvent.loggedOut = true;
-        outEvent.closeAll = true;
+        outEvent.loginOut = true;
+        outEvent.closePage = true;
 
         EventBus.getDefault().post(outEvent);
     }
@@ -286,7 +286,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginOut(LoginOutEvent event) {
-        if (event.loggedOut && event.closeAll) {
+        if (event.loginOut && event.closePage) {
             finish();
         }
     }

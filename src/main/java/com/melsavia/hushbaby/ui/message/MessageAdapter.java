@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.Message2;
+import com.melsavia.hushbaby.model.Message2;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseViewHolder;
 
@@ -20,7 +20,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message2> {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder(parent, R.layout.view_message_item) {
             public void bindMessage(final Message2 message) {
                 helper.setText(R.id.message_title_tv, message.title)
@@ -46,7 +46,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message2> {
             }
 
             @Override
-            public void bind(Object bean) {
+            public void setData(Object bean) {
                 bindMessage((Message2) bean);
             }
         };

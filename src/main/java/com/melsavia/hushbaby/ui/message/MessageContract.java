@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.message;
 
 import com.melsavia.hushbaby.base.Contract;
-import com.melsavia.hushbaby.bean.Message2;
+import com.melsavia.hushbaby.model.Message2;
 
 import java.util.List;
 

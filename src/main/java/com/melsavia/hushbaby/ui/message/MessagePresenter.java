@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.ui.message;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.Message2;
+import com.melsavia.hushbaby.model.Message2;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.MessageInbox;
 import com.melsavia.hushbaby.data.DataManager;

@@ -19,11 +19,11 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.ColorItem;
-import com.melsavia.hushbaby.bean.FeedBean;
-import com.melsavia.hushbaby.bean.event.HandleSuccessEvent;
-import com.melsavia.hushbaby.bean.event.LoginOutEvent;
-import com.melsavia.hushbaby.bean.event.RefreshListEvent;
+import com.melsavia.hushbaby.model.ColorItem;
+import com.melsavia.hushbaby.model.FeedBean;
+import com.melsavia.hushbaby.model.event.HandleSuccessEvent;
+import com.melsavia.hushbaby.model.event.LoginOutEvent;
+import com.melsavia.hushbaby.model.event.RefreshListEvent;
 import com.melsavia.hushbaby.base.BaseActivity;
 import com.melsavia.hushbaby.ui.account.user.MemberInfoActivity;
 import com.melsavia.hushbaby.utils.DateUtils;
@@ -125,8 +125,8 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
                 colorId = feedBean.colorId;
                 colorName = feedBean.colorName;
                 mExcretionXXColorTv.setText((feedBean.colorName));
-                titleBar.setTitle(feedBean.recordName + "信息");
-                mExcretionTypeTv.setText(feedBean.recordName);
+                titleBar.setTitle(feedBean.cateName + "信息");
+                mExcretionTypeTv.setText(feedBean.cateName);
                 mExcretionStartTimeTv.setText(feedBean.startTime);
                 // Keeps only the date part, so picking a new time in edit mode keeps the record's
                 // original day.
@@ -134,7 +134,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
                 mExcretionDescriptionEt.setText(feedBean.description);
                 // Only an exact match on "嘘嘘" selects that label and list. Any other name gets the
                 // other label.
-                isXX = "嘘嘘".equals(feedBean.recordName);
+                isXX = "嘘嘘".equals(feedBean.cateName);
                 break;
             case 1://添加
                 selectDate = intent.getStringExtra("select_date");
@@ -186,7 +186,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
             }
         }).setType(new boolean[]{false, false, false, true, true, true})// 只显示时分秒
                 .isDialog(true)
-                .setTextGravity(Gravity.CENTER)
+                .setGravity(Gravity.CENTER)
                 .setTitleText("选择时间")
                 .build();
         // The dialog and its window may be null, hence the checks. Together these steps pin the
@@ -280,17 +280,17 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
     }
 
     @Override
-    public void showToast(int resId) {
+    public void showMessage(int resId) {
         ToastUtils.show(resId);
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessageText(String message) {
         ToastUtils.show(message);
     }
 
     @Override
-    public void showMessageDialog(String message) {
+    public void showColorLabel(String message) {
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(ExcretionActivity.this)
                 .setTitle(R.string.title_dialog)
                 .setMessage(message)
@@ -310,10 +310,10 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
      * including receiveLoginOut here.
      */
     @Override
-    public void sendRefreshEvent() {
+    public void showSessionExpired() {
         LoginOutEvent event = new LoginOutEvent();
         event.loginOut = true;
-        event.finishPage = true;
+        event.closePage = true;
         EventBus.getDefault().post(event);
     }
 
@@ -382,13 +382,13 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginOut(LoginOutEvent loginOutEvent) {
-        if (loginOutEvent.loginOut && loginOutEvent.finishPage) {
+        if (loginOutEvent.loginOut && loginOutEvent.closePage) {
             finish();
         }
     }
 
     @Override
-    public void onEmptyAction() {
+    public void showEmpty() {
 
     }
 

@@ -25,10 +25,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.FeedBean;
-import com.melsavia.hushbaby.bean.RecordItem;
-import com.melsavia.hushbaby.bean.event.LoginOutEvent;
-import com.melsavia.hushbaby.bean.event.RefreshListEvent;
+import com.melsavia.hushbaby.model.FeedBean;
+import com.melsavia.hushbaby.model.RecordItem;
+import com.melsavia.hushbaby.model.event.LoginOutEvent;
+import com.melsavia.hushbaby.model.event.RefreshListEvent;
 import com.melsavia.hushbaby.base.BaseActivity;
 import com.melsavia.hushbaby.ui.account.user.MemberInfoActivity;
 import com.melsavia.hushbaby.ui.message.MessageActivity;
@@ -305,7 +305,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
                     // original date.
                     startTimeText = DateUtils.getDatePart(bean.startTime);
                 }
-                showFeedingCount(bean.count);
+                showFeedingCount(bean.amount);
                 hideEmptyView();
                 break;
             case 1://添加
@@ -452,7 +452,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
     public void postLoginOutEvent() {
         LoginOutEvent event = new LoginOutEvent();
         event.loginOut = true;
-        event.finishPages = true;
+        event.closePage = true;
         EventBus.getDefault().post(event);
     }
 
@@ -539,11 +539,11 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
 
     /**
      * Runs on the main thread because it calls finish(). It closes the page only when both
-     * loginOut and finishPages are set.
+     * loginOut and closePage are set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginOut(LoginOutEvent event) {
 
-        if (event.loginOut && event.finishPages) finish();
+        if (event.loginOut && event.closePage) finish();
     }
 }

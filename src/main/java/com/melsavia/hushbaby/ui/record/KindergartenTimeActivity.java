@@ -26,10 +26,10 @@ import com.melsavia.hushbaby.model.event.RefreshListEvent;
 import com.melsavia.hushbaby.ui.account.user.MemberInfoActivity;
 import com.melsavia.hushbaby.utils.DateUtils;
 import com.melsavia.hushbaby.utils.ToastUtils;
-import com.melsavia.hushbaby.widget.timerpicker.picker.OnTimeSelectChangeListener;
-import com.melsavia.hushbaby.widget.timerpicker.picker.OnTimeSelectListener;
-import com.melsavia.hushbaby.widget.timerpicker.picker.TimePickerBuilder;
-import com.melsavia.hushbaby.widget.timerpicker.picker.TimePickerView;
+import com.melsavia.hushbaby.widget.timerpicker.view.OnTimeSelectChangeListener;
+import com.melsavia.hushbaby.widget.timerpicker.view.OnTimeSelectListener;
+import com.melsavia.hushbaby.widget.timerpicker.view.TimePickerBuilder;
+import com.melsavia.hushbaby.widget.timerpicker.view.TimePickerView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -105,7 +105,7 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
                 })
                 .setType(new boolean[]{false, false, false, true, true, true})
                 .setCyclic(true)//是否循环滚动
-                .setContentGravity(Gravity.CENTER)// 文字的显示居中/左对齐/右对齐
+                .setGravity(Gravity.CENTER)// 文字的显示居中/左对齐/右对齐
                 .setTitleText("选择上学时间")//标题文字
                 .build();
 
@@ -161,7 +161,7 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
                 })
                 .setType(new boolean[]{false, false, false, true, true, true})
                 .setCyclic(true)//是否循环滚动
-                .setContentGravity(Gravity.CENTER)// 文字的显示居中/左对齐/右对齐
+                .setGravity(Gravity.CENTER)// 文字的显示居中/左对齐/右对齐
                 .setTitleText("选择放学时间")//标题文字
                 .build();
 
@@ -192,7 +192,7 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
     public void showRecord(RecordData recordData) {
         mRecordStartTimeTv.setText(recordData.startTime);
         mRecordEndTimeTv.setText(recordData.endTime);
-        mRecordDescriptionEt.setText(recordData.description);
+        mRecordDescriptionEt.setText(recordData.remark);
         if (!TextUtils.isEmpty(recordData.startTime)) {
             startTimeText = DateUtils.getDatePart(recordData.startTime);
         }
@@ -202,7 +202,7 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
     }
 
     @Override
-    public void showToast(int id) {
+    public void showMessage(int id) {
         ToastUtils.show(id);
     }
 
@@ -222,7 +222,7 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
     @Override
     public void initViews() {
         presenter = new RecordSavePresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
 
         String title = getIntent().getStringExtra("kindergarten_time_title");
         // This may be null if the starter didn't pass a date; it is used both for loading and
@@ -265,10 +265,10 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
     }
 
     @Override
-    public void notifyUpdateAndFinish() {
+    public void showSessionExpired() {
         LoginOutEvent event = new LoginOutEvent();
         event.loginOut = true;
-        event.refresh = true;
+        event.closePage = true;
         EventBus.getDefault().post(event);
         finish();
     }

@@ -24,9 +24,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.FeedBean;
-import com.melsavia.hushbaby.bean.event.LoginOutEvent;
-import com.melsavia.hushbaby.bean.event.RefreshListEvent;
+import com.melsavia.hushbaby.model.FeedBean;
+import com.melsavia.hushbaby.model.event.LoginOutEvent;
+import com.melsavia.hushbaby.model.event.RefreshListEvent;
 import com.melsavia.hushbaby.base.BaseActivity;
 import com.melsavia.hushbaby.ui.account.user.MemberInfoActivity;
 import com.melsavia.hushbaby.ui.message.MessageActivity;
@@ -135,7 +135,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
     @Override
     public void initViews() {
         // Matched by the b(this) call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new TimerRecordPresenter();
         presenter.setView(this);
         Intent intent = getIntent();
@@ -229,7 +229,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
         PendingIntent pi = PendingIntent.getActivity(getApplication(), requestCode, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationHelper notificationHelper = new NotificationHelper(this.getApplication(), id);
-        notificationHelper.showNotification(pi, R.mipmap.ic_logo, "您有一条新通知", title, message, true, true, false);
+        notificationHelper.sendNotification(pi, R.mipmap.ic_logo, "您有一条新通知", title, message, true, true, false);
     }
 
     /**
@@ -248,7 +248,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                         if (success) showRecordNotification(title, message, id);
                         RefreshListEvent event = new RefreshListEvent();
                         event.refresh = true;
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                         finish();
                     }
                 })
@@ -304,7 +304,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Runs after super.onDestroy; presenter was created in initViews.
         presenter.detachView();
     }
@@ -345,9 +345,9 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
     public void showContent() {
         // Both flags are set, which is the combination receiveLoginOut finishes on.
         LoginOutEvent event = new LoginOutEvent();
-        event.loggedOut = true;
-        event.shouldFinish = true;
-        EventBus.getDefault().c(event);
+        event.loginOut = true;
+        event.closePage = true;
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                         dialog.dismiss();
                         RefreshListEvent event = new RefreshListEvent();
                         event.refresh = true;
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                         finish();
                     }
                 })
@@ -418,7 +418,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                     }
                 })
                 .setType(new boolean[]{false, false, false, true, true, true})
-                .setDialog(true)
+                .isDialog(true)
                 .setContentTextSize(17)
                 .setTitleText("选择时间")
                 .build();
@@ -464,7 +464,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                     }
                 })
                 .setType(new boolean[]{false, false, false, true, true, true})
-                .setDialog(true)
+                .isDialog(true)
                 .setContentTextSize(17)
                 .setTitleText("选择时间")
                 .build();
@@ -487,7 +487,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginOut(LoginOutEvent event) {
-        if (event.loggedOut && event.shouldFinish) finish();
+        if (event.loginOut && event.closePage) finish();
     }
 
     /**

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * Adds or updates a feeding record, may schedule a reminder from the server reply, and loads
  * feeding categories for a date.
  */
-public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
+public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.FeedingView> {
     private String date;
     private String recordId;
     private String feedingSide;
@@ -80,7 +80,7 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
         if (!TextUtils.isEmpty(recordId)) {
             view.showSubmitLoading();
             // An empty feed number is sent as "1", and the end time is always null.
-            addSubscription(DataManager.getInstance().addFeedRecord(token, tId, recordId, DateUtils.getCurrentDateTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark).
+            addSubscription(DataManager.getInstance().addFeedRecord(token, tId, recordId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<MessageDetail>>() {
                 @Override
                 public void onCompleted() {
@@ -108,7 +108,7 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
                                 // Without a title and text, the reply only confirms saving, and no
                                 // alarm is set.
                                 if (response.result == null || response.result.messageTitle == null || response.result.messageTxt == null){
-                                    view.showAddedDialog(false, "提示", "保存成功", 0);
+                                    view.showMessageDialog(false, "提示", "保存成功", 0);
                                 }else {
                                     // Membership is read from local state when the reply arrives,
                                     // not from the response.
@@ -126,13 +126,13 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
                                     // An alarm is set only when alarms are enabled and the
                                     // interval is positive. The interval is multiplied by 1000
                                     // first, so 3600 becomes 3600000.
-                                    if (AlarmHelper.isAlarmEnabled() && response.result.messageXxTimeSpace > 0) {
-                                        AlarmScheduler.setAlarm(AppContextHolder.getContext(), response.result.messageXxTimeSpace * 1000, requestCode, "嘘嘘提醒", "宝宝该嘘嘘了！");
+                                    if (AlarmHelper.isEnabled() && response.result.messageXxTimeSpace > 0) {
+                                        AlarmScheduler.scheduleDelayed(AppContextHolder.getContext(), response.result.messageXxTimeSpace * 1000, requestCode, "嘘嘘提醒", "宝宝该嘘嘘了！");
                                         // The dialog text mentions the alarm only when one was
                                         // scheduled.
                                         msgBuilder.append("\n").append("闹钟已设置");
                                     }
-                                    view.showAddedDialog(success, response.result.messageTitle, msgBuilder.toString(), requestCode);
+                                    view.showMessageDialog(success, response.result.messageTitle, msgBuilder.toString(), requestCode);
                                 }
                                 break;
                             case 10001:
@@ -141,8 +141,7 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
                                 view.postLoginOutEvent();
                                 break;
                             case 10002:
-                                // Here 10002 opens the membership purchase prompt, whereas
-                                // RecordTypePresenter treats 10002 as success.
+                                // Here 10002 opens the membership purchase prompt.
                                 view.showBuyMemberDialog();
                                 break;
                             case 1090101:
@@ -163,7 +162,7 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
         // remark.
         if (!TextUtils.isEmpty(feedingSide) && !TextUtils.isEmpty(recordId)) {
             view.showSubmitLoading();
-            addSubscription(DataManager.getInstance().updateFeedRecord(token, tId, feedingSide, DateUtils.getCurrentDateTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark, recordId).
+            addSubscription(DataManager.getInstance().updateFeedRecord(token, tId, feedingSide, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark, recordId).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<MessageDetail>>() {
                 @Override
                 public void onCompleted() {
@@ -192,7 +191,7 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
                                 // Without a title and text, the update only reports success, with
                                 // no dialog and no alarm.
                                 if (response.result == null || response.result.messageTitle == null || response.result.messageTxt == null){
-                                    view.onUpdateSuccess();
+                                    view.showUpdateSuccessDialog();
                                 }else {
                                     int requestCode;
                                     if (TextUtils.isEmpty(response.result.messageId)) {
@@ -202,8 +201,8 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
                                     }
                                     StringBuilder msgBuilder = new StringBuilder();
                                     msgBuilder.append(response.result.messageTxt);
-                                    if (AlarmHelper.isAlarmEnabled() && response.result.messageXxTimeSpace > 0) {
-                                        AlarmScheduler.setAlarm(AppContextHolder.getContext(), response.result.messageXxTimeSpace * 1000, requestCode, "嘘嘘提醒", "宝宝该嘘嘘了！");
+                                    if (AlarmHelper.isEnabled() && response.result.messageXxTimeSpace > 0) {
+                                        AlarmScheduler.scheduleDelayed(AppContextHolder.getContext(), response.result.messageXxTimeSpace * 1000, requestCode, "嘘嘘提醒", "宝宝该嘘嘘了！");
                                         msgBuilder.append("\n").append("闹钟已设置");
                                     }
                                     // Alarm and message handling match addRecord, but the result
@@ -271,14 +270,14 @@ public class RecordDetailPresenter extends BasePresenter<FeedingView.View> {
                                             for (FeedCateList.FeedCate cate : response.result.feedCateList)
                                             {
                                                 RecordItem item = new RecordItem();
-                                                item.id = cate.id;
-                                                item.icon = cate.icon;
-                                                item.name = cate.name;
+                                                item.id = cate.feedCateId;
+                                                item.iconUrl = cate.iconUrl;
+                                                item.name = cate.cateName;
                                                 item.selectedIcon = cate.selectedIcon;
                                                 item.bgColor = cate.bgColor;
-                                                item.type = cate.type;
+                                                item.type = cate.skipType;
                                                 item.description = cate.description;
-                                                item.unit = cate.unit;
+                                                item.unit = cate.unitName;
                                                 item.status = cate.status;
                                                 // Every item gets the fixed category "feel".
                                                 item.category = "feel";

@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.ui.record;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.entity.RecordData;
+import com.melsavia.hushbaby.model.RecordData;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.SchoolEntity;
 import com.melsavia.hushbaby.base.BasePresenter;
@@ -69,14 +69,14 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
                                                 view.showSessionExpired();
                                                 break;
                                             case 10002:
-                                                view.showForceUpdate();
+                                                view.showMemberRequiredDialog();
                                                 break;
                                             case 1120104:
                                                 DataManager.getInstance().logout();
                                                 view.showSessionExpired();
                                                 break;
                                             case 1120100:
-                                                view.showAccountBanned();
+                                                view.showSaveSuccessDialog();
                                                 break;
                                             case 1120101:
                                             case 1120102:
@@ -135,14 +135,14 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
                                                 view.showSessionExpired();
                                                 break;
                                             case 10002:
-                                                view.showForceUpdate();
+                                                view.showMemberRequiredDialog();
                                                 break;
                                             case 1120304:
                                                 DataManager.getInstance().logout();
                                                 view.showSessionExpired();
                                                 break;
                                             case 1120300:
-                                                view.showAccountBanned();
+                                                view.showSaveSuccessDialog();
                                                 break;
                                             case 1120301:
                                             case 1120302:
@@ -181,9 +181,8 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
                                 @Override
                                 public void onError(Throwable e) {
                                     if (view != null) {
-                                        // On failure only the loading state is removed, and no
-                                        // message is shown.
-                                        view.hideLoading();
+                                        // On failure the error view replaces the loading state.
+                                        view.showError();
                                     }
                                 }
 
@@ -199,14 +198,14 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
                                         view.showContent();
                                         switch (response.code) {
                                             case 1120499:
-                                                view.hideLoading();
+                                                view.showError();
                                                 break;
                                             case 10001:
                                                 DataManager.getInstance().logout();
                                                 view.showSessionExpired();
                                                 break;
                                             case 10002:
-                                                view.showForceUpdate();
+                                                view.showMemberRequiredDialog();
                                                 break;
                                             case 1120404:
                                                 DataManager.getInstance().logout();
@@ -234,7 +233,7 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
                                             case 1120402:
                                             case 1120403:
                                             case 1120405:
-                                                view.hideLoading();
+                                                view.showError();
                                                 break;
                                         }
                                     }

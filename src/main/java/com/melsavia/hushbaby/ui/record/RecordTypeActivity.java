@@ -122,7 +122,7 @@ public class RecordTypeActivity extends BaseActivity implements RecordTypeListCo
         // Retry reloads through the same presenter call as the first load.
         mRecyclerView.setRetryRefreshListener(new OnRetryRefreshListener() {
             @Override
-            public void onRetryRefresh() {
+            public void onRefresh() {
                 presenter.loadRecordTypes();
             }
         });
@@ -177,7 +177,7 @@ public class RecordTypeActivity extends BaseActivity implements RecordTypeListCo
 
     @Override
     public void showTokenExpired() {
-        mRecyclerView.showProgress();
+        mRecyclerView.showNoLogin();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

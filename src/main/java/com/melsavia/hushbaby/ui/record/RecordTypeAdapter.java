@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.entity.RecordItem;
+import com.melsavia.hushbaby.model.RecordItem;
 import com.melsavia.hushbaby.utils.image.ImageLoader;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseViewHolder;
@@ -34,11 +34,11 @@ public class RecordTypeAdapter extends BaseRecyclerAdapter<RecordItem> {
                     icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     icon.setImageResource(item.iconRes);
                 }
-                setText(R.id.record_type_name_tv, item.cateName);
+                setText(R.id.record_type_name_tv, item.name);
             }
 
             @Override
-            public void bindData(Object data) {
+            public void setData(Object data) {
                 // Every bound item must be a RecordItem, or the cast throws ClassCastException.
                 bindItem((RecordItem) data);
             }

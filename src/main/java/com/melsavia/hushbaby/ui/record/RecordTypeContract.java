@@ -10,12 +10,12 @@ public interface RecordTypeContract {
      * These are the callbacks RecordTypePresenter makes on its view, always from the main thread.
      */
     interface View2 extends Contract.PresenterView {
-        void showColors(List<ColorItem> items);
+        void showColorOptions(List<ColorItem> items);
 
         /**
          * The argument is true when the stored feeding side is "0".
          */
-        void showFeedingSide(boolean left);
+        void showSaveResult(boolean left);
 
         void showMessage(int msgId);
 
@@ -31,8 +31,8 @@ public interface RecordTypeContract {
 
         void showEmpty();
 
-        void showInvalidRecord();
+        void showUpdateSuccess();
 
-        void showSuccess();
+        void showBuyMemberDialog();
     }
 }

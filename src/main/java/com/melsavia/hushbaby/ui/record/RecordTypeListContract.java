@@ -1,6 +1,6 @@
 package com.melsavia.hushbaby.ui.record;
 
-import com.melsavia.hushbaby.entity.RecordItem;
+import com.melsavia.hushbaby.model.RecordItem;
 import com.melsavia.hushbaby.base.Contract;
 
 import java.util.List;

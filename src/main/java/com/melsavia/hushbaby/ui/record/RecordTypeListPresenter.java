@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.record;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.entity.RecordItem;
+import com.melsavia.hushbaby.model.RecordItem;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.FeedCateList;
 import com.melsavia.hushbaby.base.BasePresenter;
@@ -56,14 +56,14 @@ public class RecordTypeListPresenter extends BasePresenter<RecordTypeListContrac
                                         List<RecordItem> list = new ArrayList<>();
                                         for (FeedCateList.FeedCate feedCate : response.result.feedCateList) {
                                             RecordItem item = new RecordItem();
-                                            item.feedCateId = feedCate.feedCateId;
+                                            item.id = feedCate.feedCateId;
                                             item.cateCode = feedCate.cateCode;
-                                            item.cateName = feedCate.cateName;
+                                            item.name = feedCate.cateName;
                                             item.maxNum = feedCate.maxNum;
                                             item.minNum = feedCate.minNum;
-                                            item.skipType = feedCate.skipType;
+                                            item.type = feedCate.skipType;
                                             item.unitNum = feedCate.unitNum;
-                                            item.unitName = feedCate.unitName;
+                                            item.unit = feedCate.unitName;
                                             item.iconUrl = feedCate.iconUrl;
                                             // Every server category is tagged "feel", while the
                                             // fixed entries use "excretion".

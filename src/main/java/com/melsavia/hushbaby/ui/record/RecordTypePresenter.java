@@ -74,11 +74,11 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
                                 view.showSessionExpired();
                                 break;
                             case 10002:
-                                view.showSuccess();
+                                view.showBuyMemberDialog();
                                 break;
                             case 1090600:
                                 // A missing result or list is shown as empty, not as an error. An
-                                // empty list still reaches showColors, with no items.
+                                // empty list still reaches showColorOptions, with no items.
                                 if (response.result == null || response.result.excretionColorList == null){
                                     view.showEmpty();
                                 }else{
@@ -87,12 +87,12 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
                                     for (ExcretionColorList.ExcretionColor item : response.result.excretionColorList)
                                     {
                                         ColorItem colorItem = new ColorItem();
-                                        colorItem.color = item.color;
-                                        colorItem.name = item.name;
-                                        colorItem.id = item.id;
+                                        colorItem.color = item.cateCode;
+                                        colorItem.name = item.cateName;
+                                        colorItem.id = item.colorId;
                                         colorItemList.add(colorItem);
                                     }
-                                    view.showColors(colorItemList);
+                                    view.showColorOptions(colorItemList);
                                 }
                                 break;
                             case 1090601:
@@ -124,7 +124,7 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
         }
         // The record time is always the current moment, so an update also replaces the stored
         // record time.
-        String recordTime = DateUtils.getCurrentDateTime();
+        String recordTime = DateUtils.currentTime();
         if (TextUtils.isEmpty(recordId)){
             addRecord(colorId, recordTime, startTime, endTime, remark);
         }else{
@@ -166,10 +166,10 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
                         view.hideLoading();
                         switch (response.code){
                             case 10002:
-                                view.showSuccess();
+                                view.showBuyMemberDialog();
                                 break;
                             case 1090700:
-                                view.showFeedingSide("0".equals(feedingSide));
+                                view.showSaveResult("0".equals(feedingSide));
                                 break;
                             case 1090701:
                             case 1090702:
@@ -224,10 +224,10 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
                         view.hideLoading();
                         switch (response.code){
                             case 10002:
-                                view.showSuccess();
+                                view.showBuyMemberDialog();
                                 break;
                             case 1090900:
-                                view.showInvalidRecord();
+                                view.showUpdateSuccess();
                                 break;
                             case 1090901:
                             case 1090902:

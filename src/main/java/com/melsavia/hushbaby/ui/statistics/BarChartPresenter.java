@@ -103,7 +103,7 @@ public class BarChartPresenter extends BasePresenter<DailyRecordContract.DailyRe
                                         // branch reaches no-data only when oneDayListSize is 0 or
                                         // less.
                                         if (valueList.size() > 0 && cateName.size() > 0) {
-                                            view.showBarChart(valueList, cateName, unitName);
+                                            view.showBarData(valueList, cateName, unitName);
                                         } else {
                                             view.showNoData();
                                         }
@@ -124,8 +124,8 @@ public class BarChartPresenter extends BasePresenter<DailyRecordContract.DailyRe
                                     view.showSessionExpired();
                                     break;
                                 case 10002:
-                                    // 网络故障
-                                    view.showNetworkError();
+                                    // 需购买会员
+                                    view.showBuyMemberDialog();
                                     break;
                                 default:
                                     break;

@@ -26,7 +26,7 @@ import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.model.event.LoginOutEvent;
 import com.melsavia.hushbaby.base.BaseActivity;
 import com.melsavia.hushbaby.ui.account.user.MemberInfoActivity;
-import com.melsavia.hushbaby.widget.calendar.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.melsavia.hushbaby.widget.calendar.MaterialCalendarView;
 import com.melsavia.hushbaby.widget.calendar.OnDateChangedListener;
 
@@ -221,7 +221,6 @@ public class DailyRecordDataActivity extends BaseActivity implements DailyRecord
         // The listener is attached after the initial selection, so the first load comes only from
         // the explicit call below.
         mMaterialCalendarView.setOnDateChangedListener(dateChangedListener);
-        mMaterialCalendarView.setLimitScrollEnabled(true);
         presenter.loadBarData(selectedDate);
         mDailyRecordBc.setOnChartValueSelectedListener(chartSelectListener);
     }
@@ -237,7 +236,7 @@ public class DailyRecordDataActivity extends BaseActivity implements DailyRecord
     }
 
     @Override
-    public void showError() {
+    public void showLoadFailed() {
         // Clears the old bars so a failed day never shows the previous day's chart. Retry reloads
         // the same selectedDate.
         mDailyRecordBc.clear();
@@ -314,10 +313,10 @@ public class DailyRecordDataActivity extends BaseActivity implements DailyRecord
     }
 
     @Override
-    public void postLoginOutEvent() {
+    public void showSessionExpired() {
         LoginOutEvent event = new LoginOutEvent();
-        event.loggedOut = true;
-        event.closeActivities = true;
+        event.loginOut = true;
+        event.closePage = true;
         // This activity also subscribes to the event, so it finishes itself along with any other
         // subscribers.
         EventBus.getDefault().post(event);
@@ -328,7 +327,7 @@ public class DailyRecordDataActivity extends BaseActivity implements DailyRecord
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginOut(LoginOutEvent event) {
-        if (event.loggedOut && event.closeActivities) {
+        if (event.loginOut && event.closePage) {
             finish();
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.github.mikephil.charting.data.Entry;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.RecordItem;
+import com.melsavia.hushbaby.model.RecordItem;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.FeedCateList;
 import com.melsavia.hushbaby.api.model.RuleReport;
@@ -76,24 +76,24 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                             view.hideLoading();
                             switch (response.code) {
                                 case 1090500:
-                                    // A non-null but empty cateList still produces a list holding
+                                    // A non-null but empty feedCateList still produces a list holding
                                     // only the two excretion types.
-                                    if (response.result != null && response.result.cateList != null) {
+                                    if (response.result != null && response.result.feedCateList != null) {
                                         List<RecordItem> items = new ArrayList<>();
-                                        for (FeedCateList.FeedCate cate : response.result.cateList) {
+                                        for (FeedCateList.FeedCate cate : response.result.feedCateList) {
                                             RecordItem item = new RecordItem();
-                                            item.id = cate.id;
-                                            item.code = cate.code;
-                                            item.name = cate.name;
-                                            item.minValue = cate.minValue;
-                                            item.maxValue = cate.maxValue;
+                                            item.id = cate.feedCateId;
+                                            item.cateCode = cate.cateCode;
+                                            item.name = cate.cateName;
+                                            item.minNum = cate.minNum;
+                                            item.maxNum = cate.maxNum;
                                             item.iconUrl = cate.iconUrl;
-                                            item.step = cate.step;
-                                            item.unit = cate.unit;
+                                            item.unitNum = cate.unitNum;
+                                            item.unit = cate.unitName;
                                             item.sortOrder = cate.sortOrder;
                                             // Server categories are tagged "feed", and the two
                                             // appended fixed entries use "excretion".
-                                            item.type = "feed";
+                                            item.category = "feed";
                                             items.add(item);
                                         }
                                         // 追加排泄类别
@@ -103,7 +103,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                                                 R.mipmap.ic_record_xuxu_icon, "excretion", 11));
                                         view.showRecordTypes(items);
                                     } else {
-                                        view.showNoRecordTypes();
+                                        view.showEmptyState();
                                     }
                                     break;
                                 case 1090501:
@@ -129,8 +129,8 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                                     view.showSessionExpired();
                                     break;
                                 case 10002:
-                                    // 网络故障
-                                    view.showNetworkError();
+                                    // 需购买会员
+                                    view.showBuyMemberDialog();
                                     break;
                                 default:
                                     break;
@@ -144,7 +144,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
 
     /**
      * Loads the trend for the chosen record type over the window from DateUtils.getDateOffset(-7)
-     * to DateUtils.getToday(). It returns without showing loading if the token, user id, babyId or
+     * to DateUtils.getCurrentDate(). It returns without showing loading if the token, user id, babyId or
      * recordTime is empty, so call setParams first.
      */
     public void submitRecord(){
@@ -160,7 +160,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
 
         addSubscription(
         DataManager.getInstance()
-                .getRuleReport(token,userId, DateUtils.getDateOffset(-7),DateUtils.getToday(),recordTime,babyId)
+                .getRuleReport(token,userId, DateUtils.getDateOffset(-7),DateUtils.getCurrentDate(),recordTime,babyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<RuleReport>>() {
@@ -202,22 +202,22 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
 
                                             // daysListSize drives the loop and must not exceed
                                             // daysList's length. The x value is i, and labels[i]
-                                            // is the formatted recordDate of the same day, so a
+                                            // is the formatted date of the same day, so a
                                             // formatter can look a label up by x.
                                             for(int i =0;i< daysListSize;i++){
-                                                // 1. 折线点的纵坐标(openQuantity)
-                                                values.add(new Entry(i,response.result.daysList.get(i).openQuantity));
-                                                // 2. 折线点对应的标签(recordDate)
-                                                labels.add(DateUtils.formatDate(response.result.daysList.get(i).recordDate));
+                                                // 1. 折线点的纵坐标(totalNum)
+                                                values.add(new Entry(i,response.result.daysList.get(i).totalNum));
+                                                // 2. 折线点对应的标签(date)
+                                                labels.add(DateUtils.formatDate(response.result.daysList.get(i).date));
                                             }
 
-                                            view.showLineChart(values,labels,unitName);
+                                            view.showChartData(values,labels,unitName);
 
                                         }else{
-                                            view.showNoChartData();
+                                            view.showNoData();
                                         }
                                     } else {
-                                        view.showNoChartData();
+                                        view.showNoData();
                                     }
                                     break;
                                 case 1100201:
@@ -233,8 +233,8 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                                     view.showSessionExpired();
                                     break;
                                 case 10002:
-                                    // 网络故障
-                                    view.showNetworkError();
+                                    // 需购买会员
+                                    view.showBuyMemberDialog();
                                     break;
                                 default:
                                     break;

@@ -110,16 +110,16 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
         RecordItem recordItem = (RecordItem) adapter.getItem(pos);
         String chartType = null;
         // Excretion items only pass on the known codes "0" and "1"; feed items pass their value as is
-        if (recordItem.type.equals("excretion")) {
-            if (recordItem.value.equals("0")) {
+        if (recordItem.category.equals("excretion")) {
+            if (recordItem.id.equals("0")) {
                 chartType = "0";
-            } else if (recordItem.value.equals("1")) {
+            } else if (recordItem.id.equals("1")) {
                 chartType = "1";
             }
-        } else if (recordItem.type.equals("feed")) {
-            chartType = recordItem.value;
+        } else if (recordItem.category.equals("feed")) {
+            chartType = recordItem.id;
         }
-        presenter.setParams(recordItem.type, chartType);
+        presenter.setParams(recordItem.category, chartType);
         presenter.submitRecord();
     }
 
@@ -174,7 +174,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
     }
 
     @Override
-    public void showRecords(List<RecordItem> data) {
+    public void showRecordTypes(List<RecordItem> data) {
         // Replaces the whole list, then always selects and loads the first item, so the chart
         // matches the highlighted cell.
         adapter.clear();
@@ -226,7 +226,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
     }
 
     @Override
-    public void showError() {
+    public void showLoadFailed() {
         mDailyRegularLc.clear();
         mEmptyView.setTitleColor(Color.WHITE);
         mEmptyView.setDetailColor(Color.WHITE);
@@ -314,10 +314,10 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
     }
 
     @Override
-    public void postLoginOutEvent() {
+    public void showSessionExpired() {
         LoginOutEvent event = new LoginOutEvent();
-        event.loggedOut = true;
-        event.closeActivities = true;
+        event.loginOut = true;
+        event.closePage = true;
         // This activity also subscribes, so it finishes itself as well.
         EventBus.getDefault().post(event);
     }
@@ -327,7 +327,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginOut(LoginOutEvent event) {
-        if (event.loggedOut && event.closeActivities) {
+        if (event.loginOut && event.closePage) {
             finish();
         }
     }

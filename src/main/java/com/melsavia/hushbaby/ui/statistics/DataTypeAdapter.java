@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.RecordItem;
+import com.melsavia.hushbaby.model.RecordItem;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseViewHolder;
 
@@ -35,7 +35,7 @@ public class DataTypeAdapter extends BaseRecyclerAdapter<RecordItem> {
             }
 
             @Override
-            public void bindData(Object o) {
+            public void setData(Object o) {
                 // Assumes every bound object is a RecordItem; any other type throws
                 // ClassCastException.
                 bindItem((RecordItem) o);

@@ -230,7 +230,7 @@ public class FeedTypeRecordDataActivity extends BaseActivity implements PieChart
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void receiveLoginOut(LoginOutEvent loginOutEvent){
 		// Only an event with both flags set closes this screen.
-		if (loginOutEvent.loginOut && loginOutEvent.exit){
+		if (loginOutEvent.loginOut && loginOutEvent.closePage){
 			finish();
 		}
 	}
@@ -250,8 +250,8 @@ public class FeedTypeRecordDataActivity extends BaseActivity implements PieChart
 		// Both flags are set because receiveLoginOut finishes only when both are true.
 		LoginOutEvent loginOutEvent = new LoginOutEvent();
 		loginOutEvent.loginOut = true;
-		loginOutEvent.exit = true;
-		EventBus.getDefault().c(loginOutEvent);
+		loginOutEvent.closePage = true;
+		EventBus.getDefault().post(loginOutEvent);
 	}
 
 	@Override

@@ -73,8 +73,8 @@ public class StatisticsActivity extends BaseActivity {
 	// 收到退出登录的事件
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void receiveLoginOut(LoginOutEvent loginOutEvent){
-		// The screen finishes only when both loginOut and exit are set.
-		if (loginOutEvent.loginOut && loginOutEvent.exit){
+		// The screen finishes only when both loginOut and closePage are set.
+		if (loginOutEvent.loginOut && loginOutEvent.closePage){
 			finish();
 		}
 	}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.entity.Baby;
+import com.melsavia.hushbaby.model.Baby;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseViewHolder;
 
@@ -34,13 +34,13 @@ public class BabyAdapter extends BaseRecyclerAdapter<Baby> {
     }
 
     @Override
-    public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<Baby>(parent, R.layout.view_register_baby_item) {
             @Override
-            public void bindItem(final Baby data) {
-                helper.setText(R.id.register_baby_rank_et, TextUtils.isEmpty(data.rank) ? "老大" : data.rank);
+            public void setData(final Baby data) {
+                helper.setText(R.id.register_baby_rank_et, TextUtils.isEmpty(data.birthOrderName) ? "老大" : data.birthOrderName);
                 helper.setText(R.id.register_baby_birthday_tv, TextUtils.isEmpty(data.birthday) ? "" :  data.birthday);
-                helper.setText(R.id.register_baby_sex_et, TextUtils.isEmpty(data.sex) ? "" : data.sex);
+                helper.setText(R.id.register_baby_sex_et, TextUtils.isEmpty(data.sexName) ? "" : data.sexName);
                 helper.setOnClickListener(R.id.register_baby_birthday_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.melsavia.hushbaby.utils.ToastUtils;
  * Password reset screen with phone, verification code and the new password entered twice. The
  * checks and network calls live in the presenter.
  */
-public class FindPasswordActivity extends BaseActivity implements RegisterContract.View2 {
+public class FindPasswordActivity extends BaseActivity implements RegisterContract.View {
 
     @BindView(R.id.forget_user_phone_et)
     EditText mForgetUserPhoneEt;
@@ -146,7 +146,7 @@ public class FindPasswordActivity extends BaseActivity implements RegisterContra
     }
 
     @Override
-    public void showToast(int resId) {
+    public void showMessage(int resId) {
         ToastUtils.show(resId);
     }
 

@@ -7,7 +7,7 @@ import com.melsavia.hushbaby.base.Contract;
  */
 public interface FindPswContract {
     interface View2 extends Contract.PresenterView {
-        void showLoading();
+        void onLoginSuccess();
 
         void hideProgress();
 

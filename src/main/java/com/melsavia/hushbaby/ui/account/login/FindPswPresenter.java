@@ -178,7 +178,7 @@ public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
 
 
         if (TextUtils.isEmpty(verifyCode)) {
-            view.showMessage(R.string.psw_not_same);
+            view.showMessage(R.string.verify_code_not_empty);
             return;
         }
 

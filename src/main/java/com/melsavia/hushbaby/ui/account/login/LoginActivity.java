@@ -80,12 +80,12 @@ public class LoginActivity extends BaseActivity implements FindPswContract.View2
     }
 
     @Override
-    public void hideLoginProgress() {
+    public void onResetSuccess() {
         dismissTip();
     }
 
     @Override
-    public void showLoginProgress() {
+    public void hideProgress() {
         showTip("登录中...");
     }
 
@@ -97,10 +97,10 @@ public class LoginActivity extends BaseActivity implements FindPswContract.View2
 
     @Override
     public void onLoginSuccess() {
-        // Posts loggedIn = true on the default EventBus so subscribers can react before this
+        // Posts loginSuccess = true on the default EventBus so subscribers can react before this
         // screen closes.
         LoginOutEvent event = new LoginOutEvent();
-        event.loggedIn = true;
+        event.loginSuccess = true;
         EventBus.getDefault().post(event);
         finish();
     }
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements FindPswContract.View2
                 presenter.login(mLoginUserNameEt.getText().toString().trim(), mLoginPswEt.getText().toString().trim(), mLoginRememberPswCk.isChecked());
                 break;
             case R.id.login_to_register_btn:
-                RegisterActivity.startForResult(LoginActivity.this, REQUEST_CODE_REGISTER);
+                RegisterActivity.start2(LoginActivity.this, REQUEST_CODE_REGISTER);
                 break;
             case R.id.login_forget_psw_btn:
                 FindPasswordActivity.start(LoginActivity.this);
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements FindPswContract.View2
     }
 
     @Override
-    public void showToast(int resId) {
+    public void showTip(int resId) {
         ToastUtils.show(resId);
     }
 }

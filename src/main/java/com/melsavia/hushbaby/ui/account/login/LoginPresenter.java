@@ -3,8 +3,8 @@ package com.melsavia.hushbaby.ui.account.login;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.entity.Baby;
-import com.melsavia.hushbaby.entity.ProfileInfo;
+import com.melsavia.hushbaby.model.Baby;
+import com.melsavia.hushbaby.model.ProfileInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.LoginResult;
 import com.melsavia.hushbaby.data.DataManager;
@@ -69,12 +69,13 @@ public class LoginPresenter extends BasePresenter<FindPswContract.View2> {
                                         profileInfo.userId = response.result.userInfo.userId;
                                         profileInfo.nickName = response.result.userInfo.nickName;
                                         profileInfo.expireDate = response.result.userInfo.expireDate + "到期";
+                                        profileInfo.isMember = response.result.userInfo.isMember;
                                         List<Baby> babys = new ArrayList<Baby>();
                                         if(response.result.userInfo.babies != null){
                                             for(LoginResult.BabyNum be : response.result.userInfo.babies){
                                                 Baby baby = new Baby();
                                                 baby.babyId = be.babyId;
-                                                baby.num = be.num;
+                                                baby.birthOrder = be.num;
                                                 babys.add(baby);
                                             }
                                             profileInfo.babies = babys;
@@ -85,7 +86,7 @@ public class LoginPresenter extends BasePresenter<FindPswContract.View2> {
                                         }
                                         DataManager.getInstance().saveProfile(profileInfo);
                                     }
-                                    view.showLoading();
+                                    view.onLoginSuccess();
                                     break;
                                 case 1040201:
                                     view.showTip(R.string.parameter_error);

@@ -19,14 +19,14 @@ import com.melsavia.hushbaby.base.BaseActivity;
 import com.melsavia.hushbaby.ui.permission.PermissionRationale;
 import com.melsavia.hushbaby.utils.DeviceUtils;
 import com.melsavia.hushbaby.utils.ToastUtils;
-import com.melsavia.hushbaby.widget.dialog.BabyBirthdayDialog;
+import com.melsavia.hushbaby.widget.dialog.BirthdayPickerDialog;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
 //注册
-public class RegisterActivity extends BaseActivity implements RegisterView {
+public class RegisterActivity extends BaseActivity implements LoginContract.View2 {
     /**
      * The registration form. The baby fields are sent with every register request, even while the
      * baby section is hidden.
@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
      * Created in initViews and detached in onDestroy.
      */
     private RegisterPresenter presenter;
-    private BabyBirthdayDialog birthdayDialog;
+    private BirthdayPickerDialog birthdayDialog;
     /**
      * Set when the birthday dialog opens and cleared by its onDismiss callback.
      */
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     private String deviceId = null;
 
     /**
-     * hideLoading sets RESULT_OK. Leaving through the back button sets no result, so the caller
+     * onRegisterSuccess sets RESULT_OK. Leaving through the back button sets no result, so the caller
      * gets RESULT_CANCELED.
      */
     public static void start2(Activity activity, int requestCode) {
@@ -134,16 +134,16 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         dismissTip();
     }
 
     /**
-     * In this screen this means registration succeeded. It shows the success toast, hands
+     * Registration succeeded. It shows the success toast, hands
      * RESULT_OK to the caller of start2 and closes.
      */
     @Override
-    public void hideLoading() {
+    public void onRegisterSuccess() {
         showMessage(R.string.register_success);
         setResult(RESULT_OK);
         finish();
@@ -188,21 +188,21 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     private void showBirthdayPicker() {
         // The dialog is built on the first tap and reused on every later tap.
         if (birthdayDialog == null) {
-            birthdayDialog = new BabyBirthdayDialog(context);
+            birthdayDialog = new BirthdayPickerDialog(context);
         }
         if (!birthdayDialogShown) {
             birthdayDialogShown = true;
         }
         birthdayDialog.show();
         // The listener is replaced each time the picker opens, so only one is ever attached.
-        birthdayDialog.setDialogListener(new BabyBirthdayDialog.DialogListener() {
+        birthdayDialog.setDialogListener(new BirthdayPickerDialog.DialogListener() {
             @Override
             public void onDismiss() {
                 birthdayDialogShown = false;
             }
 
             @Override
-            public void onBirthdaySelected(String text) {
+            public void onDateSelected(String text) {
                 mBabyBirthdayTv.setText(text);
             }
         });

@@ -3,8 +3,8 @@ package com.melsavia.hushbaby.ui.account.login;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.entity.Baby;
-import com.melsavia.hushbaby.entity.ProfileInfo;
+import com.melsavia.hushbaby.model.Baby;
+import com.melsavia.hushbaby.model.ProfileInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.LoginResponse;
 import com.melsavia.hushbaby.data.DataManager;
@@ -204,8 +204,8 @@ public class RegisterPresenter extends BasePresenter<LoginContract.View2> {
         Baby baby = new Baby();
         baby.nickName = babyNick;
         baby.birthday = babyBirth;
-        baby.num = babyNum;
-        baby.type = babyType;
+        baby.birthOrder = babyNum;
+        baby.sex = babyType;
 
         view.showMessage("注册中...");
         Subscription subscription = DataManager.getInstance().register(phone, pass, code, nick, baby, recommend)
@@ -238,12 +238,13 @@ public class RegisterPresenter extends BasePresenter<LoginContract.View2> {
                                         profileInfo.userId = response.result.userInfo.userId;
                                         profileInfo.nickName = response.result.userInfo.nickName;
                                         profileInfo.expireDate = response.result.userInfo.expireDate + "到期";
+                                        profileInfo.isMember = response.result.userInfo.isMember;
                                         List<Baby> babys = new ArrayList<Baby>();
                                         if(response.result.userInfo.babies != null && response.result.userInfo.babies.size() > 0){
                                             for(LoginResponse.BabyCount be : response.result.userInfo.babies){
                                                 Baby baby = new Baby();
                                                 baby.babyId = be.babyId;
-                                                baby.num = be.num;
+                                                baby.birthOrder = be.num;
                                                 babys.add(baby);
                                             }
                                             profileInfo.babies = babys;

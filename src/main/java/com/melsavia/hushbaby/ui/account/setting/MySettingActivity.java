@@ -168,7 +168,7 @@ public class MySettingActivity extends BaseActivity implements SettingContract.S
                 // screen.
                 if (forceUpdate) {
                     LoginOutEvent loginOutEvent = new LoginOutEvent();
-                    loginOutEvent.loggedOut = true;
+                    loginOutEvent.loginOut = true;
                     EventBus.getDefault().post(loginOutEvent);
                     MySettingActivity.this.finish();
                 }

@@ -131,7 +131,7 @@ public class SoftwareIntroductionActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.guide_button_start_btn:
-                MainActivity.start3(this);
+                MainActivity.start(this);
                 // Finished so Back does not return to the guide.
                 finish();
                 break;

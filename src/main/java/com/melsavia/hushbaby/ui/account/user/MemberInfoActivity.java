@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Membership purchase screen. It loads plans through VipPresenter, lets the user pick one, and
  * starts a WeChat payment. When it closes, it reports whether a payment went through.
  */
-public class MemberInfoActivity extends BaseActivity implements MemberInfoContract.MemberInfoView {
+public class MemberInfoActivity extends BaseActivity implements MyAccountContract.MyAccountView {
     @BindView(R.id.empty_view)
     QMUIEmptyView mEmptyView;
     @BindView(R.id.member_title_tv)
@@ -70,7 +70,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
 
     private IWXAPI wxApi;
     /**
-     * goodsId, payType and payAmount stay null, 0 and 0 until showMemberOptions runs. They are
+     * goodsId, payType and payAmount stay null, 0 and 0 until showBabyInfo runs. They are
      * sent to createOrder exactly as they stand.
      */
     private String goodsId;
@@ -96,7 +96,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
      * before sending the request.
      */
     @Override
-    public void startWxPay(String appid, String partnerid, String prepayId,
+    public void showAccountInfo(String appid, String partnerid, String prepayId,
                                 String packageValue, String nonceStr, String timestamp,
                                 String sign) {
         PayReq request = new PayReq();
@@ -117,7 +117,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
      * this has run.
      */
     @Override
-    public void showMemberOptions(final List<MemberOption> options) {
+    public void showBabyInfo(final List<MemberOption> options) {
         goodsId = options.get(0).id;
         // payType is always 1 here and in the sheet handler, whichever plan is chosen.
         payType = 1;
@@ -159,20 +159,20 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showNickName(String title) {
         mMemberTitleTv.setText(title);
     }
 
     @Override
-    public void showInfo(String html) {
+    public void showPhone(String html) {
         mMemberInfoTv.setText(Html.fromHtml(html));
     }
 
     @Override
-    public void showBackground(String url) {
+    public void showBabyName(String url) {
         // A null or empty url skips loading, so the ImageView keeps whatever the layout gave it.
         if (!TextUtils.isEmpty(url)){
-            ImageLoader.with(MemberInfoActivity.this).load(url).diskCacheStrategy(com.a.a.c.b.h.b).into(mMemberBgIv);
+            ImageLoader.with(MemberInfoActivity.this).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(mMemberBgIv);
         }
     }
 
@@ -198,8 +198,8 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
 
     @Override
     public void initTitleBar() {
-        mTitleBar.setLeftBtnIcon(R.mipmap.ic_left_btn);
-        mTitleBar.setTitle("会员中心");
+        titleBar.setLeftBtnIcon(R.mipmap.ic_left_btn);
+        titleBar.setTitle("会员中心");
     }
 
     /**
@@ -212,7 +212,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
         wxApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         presenter = new VipPresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
         presenter.loadProfile();
     }
 
@@ -227,7 +227,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
     }
 
     @Override
-    public void hideEmptyView() {
+    public void showSaving() {
         mEmptyView.hide();
     }
 
@@ -235,7 +235,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.release();
+        presenter.cancelPollging();
         presenter.detachView();
     }
 
@@ -270,7 +270,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
     }
 
     @Override
-    public void showLoadError() {
+    public void showLoading() {
         mEmptyView.show(false, getString(R.string.load_error), getString(R.string.check_internet), getString(R.string.retry_click), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,7 +284,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
      * receiveLoginOut.
      */
     @Override
-    public void notifyLoginOut() {
+    public void hideEmptyView() {
         LoginOutEvent event = new LoginOutEvent();
         event.loginOut = true;
         event.closePage = true;
@@ -292,7 +292,7 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
     }
 
     @Override
-    public void showPaySuccess() {
+    public void showLoadError() {
         // Set before the dialog, so finish() reports success even if the activity closes some
         // other way.
         paySuccess = true;
@@ -351,17 +351,17 @@ public class MemberInfoActivity extends BaseActivity implements MemberInfoContra
     };
 
     @Override
-    public void showPayFailed() {
+    public void notifyLoginOut() {
         ToastUtils.show("支付失败！");
     }
 
     @Override
-    public void showPaying() {
+    public void showChangeSuccess() {
         showTip("支付中...");
     }
 
     @Override
-    public void hidePaying() {
+    public void showContent() {
         dismissTip();
     }
 }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Edits the account's nickname and phone and up to three babies. babyList and the adapter hold the
  * same babies in the same order.
  */
-public class MyAccountActivity extends BaseActivity implements MyAccountContract.MyAccountView {
+public class MyAccountActivity extends BaseActivity implements UserInfoContract.UserInfoView {
     @BindView(R.id.account_nick_name_et) EditText mAccountNickNameEt;
     @BindView(R.id.account_phone_et) EditText mAccountPhoneEt;
     @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
@@ -83,15 +83,15 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
 
     @Override
     public void initTitleBar() {
-        mTitleBar.setTitle("我的账号");
-        mTitleBar.setLeftBtnIcon(R.mipmap.ic_left_btn);
+        titleBar.setTitle("我的账号");
+        titleBar.setLeftBtnIcon(R.mipmap.ic_left_btn);
     }
 
     @Override
     public void initViews() {
         EventBus.getDefault().register(this);
         presenter = new UserInfoPresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
     }
 
     @Override
-    public void hideSaving() {
+    public void hideLoading() {
         dismissTip();
     }
 
@@ -190,7 +190,7 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                 editing = true;
             }
             editDialog.show();
-            editDialog.setListener(new BirthdayPickerDialog.DialogListener() {
+            editDialog.setDialogListener(new BirthdayPickerDialog.DialogListener() {
                 @Override
                 public void onDateSelected(String date) {
                     babyList.get(position).birthday = date;
@@ -222,17 +222,17 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                     switch (Integer.parseInt(tag)) {
                         case 0:
                             babyList.get(position).sex = 0;
-                            adapter.getItem(position).sexText = "女";
+                            adapter.getItem(position).sexName = "女";
                             adapter.refreshItem(position);
                             break;
                         case 1:
                             babyList.get(position).sex = 1;
-                            adapter.getItem(position).sexText = "男";
+                            adapter.getItem(position).sexName = "男";
                             adapter.refreshItem(position);
                             break;
                         case 2:
                             babyList.get(position).sex = 2;
-                            adapter.getItem(position).sexText = "其他";
+                            adapter.getItem(position).sexName = "其他";
                             adapter.refreshItem(position);
                             break;
                     }
@@ -263,18 +263,18 @@ public class MyAccountActivity extends BaseActivity implements MyAccountContract
                     dialog.dismiss();
                     switch (Integer.parseInt(tag)) {
                         case 1:
-                            babyList.get(position).rank = 1;
-                            adapter.getItem(position).rankText = "老大";
+                            babyList.get(position).birthOrder = 1;
+                            adapter.getItem(position).birthOrderName = "老大";
                             adapter.refreshItem(position);
                             break;
                         case 2:
-                            babyList.get(position).rank = 2;
-                            adapter.getItem(position).rankText = "老二";
+                            babyList.get(position).birthOrder = 2;
+                            adapter.getItem(position).birthOrderName = "老二";
                             adapter.refreshItem(position);
                             break;
                         case 3:
-                            babyList.get(position).rank = 3;
-                            adapter.getItem(position).rankText = "老三";
+                            babyList.get(position).birthOrder = 3;
+                            adapter.getItem(position).birthOrderName = "老三";
                             adapter.refreshItem(position);
                             break;
                     }

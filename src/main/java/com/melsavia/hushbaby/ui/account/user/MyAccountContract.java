@@ -1,6 +1,6 @@
 package com.melsavia.hushbaby.ui.account.user;
 
-import com.melsavia.hushbaby.model.BabyInfo;
+import com.melsavia.hushbaby.model.MemberOption;
 import com.melsavia.hushbaby.base.Contract;
 
 import java.util.List;
@@ -12,7 +12,6 @@ import java.util.List;
 public interface MyAccountContract {
     interface MyAccountView extends Contract.PresenterView {
 
-        @Override
         void showToast(int error);
 
         /**
@@ -24,7 +23,6 @@ public interface MyAccountContract {
 
         void showBabyName(String name);
 
-        @Override
         void showContent();
 
         void showEmptyLoading();
@@ -33,10 +31,8 @@ public interface MyAccountContract {
 
         void showSaving();
 
-        @Override
         void hideEmptyView();
 
-        @Override
         void showLoadError();
 
         // 通知界面显示注销操作
@@ -48,7 +44,7 @@ public interface MyAccountContract {
         /**
          * Takes the full list. Which entries are shown is left to the implementing view.
          */
-        void showBabyInfo(List<BabyInfo> baby);
+        void showBabyInfo(List<MemberOption> baby);
 
         void showNickName(String nickName);
 

@@ -186,16 +186,17 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
         mAddBabyTv.setVisibility(View.GONE);
         // Edits go to this fresh Baby, not to the object in the list passed in.
         babyInfo = new Baby();
-        babyInfo.id = baby.get(0).id;
+        babyInfo.babyId = baby.get(0).babyId;
         babyInfo.sex = baby.get(0).sex;
         babyInfo.sexName = baby.get(0).sexName;
         babyInfo.nickName = baby.get(0).nickName;
         babyInfo.birthday = baby.get(0).birthday;
         babyInfo.remark = baby.get(0).remark;
-        babyInfo.rank = baby.get(0).rank;
+        babyInfo.birthOrder = baby.get(0).birthOrder;
+        babyInfo.birthOrderName = baby.get(0).birthOrderName;
         mBabyNickNameEt.setText(babyInfo.nickName);
         mBabyBirthdayTv.setText(babyInfo.birthday);
-        mBabyRankEt.setText(babyInfo.rank);
+        mBabyRankEt.setText(babyInfo.birthOrderName);
         mBabySexEt.setText(babyInfo.sexName);
     }
 
@@ -249,7 +250,7 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissTip();
     }
 
@@ -313,7 +314,7 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
     public void receiveLoginOut(LoginOutEvent event) {
         // Both flags are required. notifyLoginOut posts an event with both set, so this screen
         // also closes itself. The event is handled on the main thread, which finish() needs.
-        if (event.loginOut && event.finishPage) {
+        if (event.loginOut && event.closePage) {
             finish();
         }
     }
@@ -322,7 +323,7 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
     public void notifyLoginOut() {
         LoginOutEvent event = new LoginOutEvent();
         event.loginOut = true;
-        event.finishPage = true;
+        event.closePage = true;
         EventBus.getDefault().post(event);
     }
 

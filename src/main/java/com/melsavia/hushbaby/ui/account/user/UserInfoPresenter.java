@@ -3,8 +3,8 @@ package com.melsavia.hushbaby.ui.account.user;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.Baby;
-import com.melsavia.hushbaby.bean.ProfileInfo;
+import com.melsavia.hushbaby.model.Baby;
+import com.melsavia.hushbaby.model.ProfileInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.BabyInfoResult;
 import com.melsavia.hushbaby.data.DataManager;
@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
  * Presenter that validates and saves the user and baby profile, and loads it back into the cached
  * ProfileInfo.
  */
-public class UserInfoPresenter extends BasePresenter<MyAccountView.View2> {
+public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView> {
     /**
      * Checks run in this order and the first failure shows its toast and stops. baby must not be
      * null. A missing userId returns with no toast.

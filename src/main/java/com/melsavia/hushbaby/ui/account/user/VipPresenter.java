@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.bean.BabyInfo;
-import com.melsavia.hushbaby.bean.event.PaySuccessEvent;
+import com.melsavia.hushbaby.model.MemberOption;
+import com.melsavia.hushbaby.model.event.PaySuccessEvent;
 import com.melsavia.hushbaby.api.model.AboutVipInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.VipCommodityList;
@@ -77,13 +77,13 @@ public class VipPresenter extends BasePresenter<MyAccountContract.MyAccountView>
                                     // showing an empty list.
                                     if (response.result != null && response.result.commodityList != null
                                             && response.result.commodityList.size() > 0) {
-                                        List<BabyInfo> babies = new ArrayList<>();
+                                        List<MemberOption> babies = new ArrayList<>();
                                         for (VipCommodityList.VipCommodity babyDetail : response.result.commodityList) {
-                                            BabyInfo babyInfo = new BabyInfo();
+                                            MemberOption babyInfo = new MemberOption();
                                             babyInfo.originalPrice = babyDetail.originalPrice;
-                                            babyInfo.description = babyDetail.description;
-                                            babyInfo.commodityId = babyDetail.commodityId;
-                                            babyInfo.commodityName = babyDetail.commodityName;
+                                            babyInfo.description = babyDetail.body;
+                                            babyInfo.id = babyDetail.id;
+                                            babyInfo.name = babyDetail.numUnit;
                                             babyInfo.price = babyDetail.price;
                                             babies.add(babyInfo);
                                         }
@@ -300,7 +300,7 @@ public class VipPresenter extends BasePresenter<MyAccountContract.MyAccountView>
                                     break;
                                 case 1060300:// 支付成功
                                     view.showContent();
-                                    org.greenrobot.eventbus.c.a().c(new PaySuccessEvent(true));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new PaySuccessEvent(true));
                                     view.showLoadError();
                                     break;
                                 case 1060301:

@@ -1,0 +1,17 @@
+// Stand-in for com.github.mikephil.charting.data.LineData from MPAndroidChart 3.0.x (com.github.PhilJay:MPAndroidChart), plain stand-in.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Stand-in for MPAndroidChart 3.0.x com.github.mikephil.charting.data.LineData.
+ */
+public class LineData extends ChartData<ILineDataSet> {
+
+    public LineData(ILineDataSet... dataSets) {
+        super(new ArrayList<>(Arrays.asList(dataSets)));
+    }
+}
