@@ -41,7 +41,7 @@ final class Store {
 
     static final class Article { String id, cate, priority, title, subTitle, picUrl, txt; }
 
-    static final class Plan { String id, numUnit, priceUnit, body; int price, months; }
+    static final class Plan { String id, numUnit, priceUnit, body; int price, originalPrice, months; }
 
     static final class User {
         String id, phone, password, nickName;

@@ -389,7 +389,7 @@ public final class StubServer {
         }
         return map("userInfo", map("userId", u.id, "token", token, "isMember", isMember(u),
                 "memberEndTime", u.memberEnd == null ? null : u.memberEnd.format(DAY), "cellphone", u.phone,
-                "userName", u.nickName, "babyIdList", babies));
+                "userName", u.nickName, "avatar", null, "babyIdList", babies));
     }
 
     private Object[] logout(String token) {
@@ -532,7 +532,8 @@ public final class StubServer {
     private Object[] commodities() {
         List<Object> list = new ArrayList<>();
         for (Plan p : seed.vipPlans) {
-            list.add(map("id", p.id, "price", p.price, "priceUnit", p.priceUnit, "numUnit", p.numUnit, "body", p.body));
+            list.add(map("id", p.id, "price", p.price, "originalPrice", p.originalPrice, "priceUnit", p.priceUnit,
+                    "numUnit", p.numUnit, "body", p.body));
         }
         return ok(1060100, map("commodityList", list));
     }
