@@ -75,6 +75,8 @@ public final class StubServer {
     private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm");
 
     private static StubServer running;
+    /** While set, every request answers HTTP 503, as if the backend could not be reached. */
+    private static volatile boolean unavailable;
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new Random();
@@ -107,7 +109,7 @@ public final class StubServer {
                 cates.put(child.id, child);
             }
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http = bind();
         http.createContext("/", this::handle);
         // Started from a daemon thread, so the server's own thread is a daemon too and never keeps a
         // test JVM alive; main blocks on its own.
@@ -118,6 +120,24 @@ public final class StubServer {
             starter.join();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Waits up to ten minutes for the port, so that test runs started side by side take turns. */
+    private static HttpServer bind() throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException busy) {
+                if (tries == 600) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
         }
     }
 
@@ -182,6 +202,12 @@ public final class StubServer {
         }
     }
 
+    /** Makes the backend unreachable (HTTP 503 for every request) until called with false. */
+    public static void setUnavailable(boolean down) {
+        start();
+        unavailable = down;
+    }
+
     /** Forgets every user, token, code, record, message, order and configured version. */
     public static void reset() {
         StubServer s = start();
@@ -208,7 +234,10 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] in = ex.getRequestBody().readAllBytes();
             Matcher page = ARTICLE_PAGE.matcher(path);
-            if (page.matches()) {
+            if (unavailable) {
+                status = 503;
+                out = "";
+            } else if (page.matches()) {
                 type = "text/html; charset=utf-8";
                 out = articlePage(page.group(1));
             } else {
@@ -259,7 +288,8 @@ public final class StubServer {
         }
         boolean open = PUBLIC.contains(path) || (path.startsWith("article/") && !path.startsWith("article/about/"));
         User u = token == null ? null : users.get(tokens.get(token));
-        if (!open && u == null) {
+        // Articles are readable logged out, but a token that is sent and no longer known has expired.
+        if ((!open || (token != null && !PUBLIC.contains(path))) && u == null) {
             return fail(10001, "登录已失效，请重新登录");
         }
         if (!open && !isMember(u) && MEMBER_ONLY.stream().anyMatch(path::startsWith)) {
