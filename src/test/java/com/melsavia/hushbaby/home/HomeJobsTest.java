@@ -2,6 +2,7 @@ package com.melsavia.hushbaby.home;
 
 import static com.melsavia.hushbaby.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.TestSupport;
+import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.data.DataManager;
 import com.melsavia.hushbaby.ui.account.login.LoginActivity;
 import com.melsavia.hushbaby.ui.article.ArticleDetailActivity;
@@ -91,17 +94,32 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void anExpiredLoginSendsHomeToMineAndTheArticlePageToLogin() {
+    public void anExpiredLoginOnHomeSwitchesToMine() {
         TestSupport.loggedIn();
         DataManager data = DataManager.getInstance();
+        data.logout(data.getToken()).toBlocking().first();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        final RadioGroup tabs = c.get().findViewById(R.id.navigation_radio_group);
+        waitUntil("mine tab", () -> tabs.getCheckedRadioButtonId() == R.id.navigation_mine_rbtn);
+        c.destroy();
+    }
+
+    @Test
+    public void anExpiredLoginOnAnArticlePageAsksToLogIn() {
+        StubServer.start();
+        String phone = TestSupport.newPhone();
+        DataManager data = DataManager.getInstance();
+        ApiResponse code = data.sendVerifyCode(phone, 0).toBlocking().first();
+        data.register(phone, TestSupport.PASSWORD, String.valueOf(code.result), "无宝宝", null, "test-device")
+                .toBlocking().first();
+        TestSupport.logIn(phone);
         data.logout(data.getToken()).toBlocking().first();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = c.get();
         final String timeOut = main.getString(R.string.login_time_out);
         waitUntil("login_time_out", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(timeOut));
-        assertEquals(R.id.navigation_mine_rbtn,
-                ((android.widget.RadioGroup) main.findViewById(R.id.navigation_radio_group)).getCheckedRadioButtonId());
+        assertFalse(data.isLogin());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         c.destroy();

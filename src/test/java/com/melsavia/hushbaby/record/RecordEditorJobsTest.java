@@ -100,31 +100,30 @@ public class RecordEditorJobsTest {
         RecordActivity screen = controller.get();
         screen.findViewById(R.id.feeding_start_time_tv).performClick();
         latestDialog().findViewById(R.id.widget_picker_confirm).performClick();
+        System.out.println("DBG start=" + text(screen.getWindow().getDecorView(), R.id.feeding_start_time_tv) + " token=" + DataManager.getInstance().getToken() + " count=" + text(screen.getWindow().getDecorView(), R.id.feeding_count_desc_tv) + " p=" + ((SeekBar) screen.findViewById(R.id.seek_bar)).getProgress());
         save(screen);
         click(waitDialog("闹钟已设置"), "确定");
 
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("嘘嘘提醒", shadowOf(notification).getContentTitle().toString());
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            notification.contentIntent.send();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 3000 * 1000L);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only the alarm's start counts
+        }
         alarms().fireAlarm(alarm);
         idle();
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), ring.getComponent().getClassName());
         ActivityController<AlarmActivity> alarmScreen = Robolectric.buildActivity(AlarmActivity.class, ring).setup();
         assertNotNull(find(latestDialog(), "宝宝该嘘嘘了！"));
-        click(latestDialog(), "确定");
-        assertEquals(MessageActivity.class.getName(),
-                shadowOf(alarmScreen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), started(find(latestDialog(), "确定")));
+        assertTrue(alarmScreen.get().isFinishing());
         alarmScreen.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
@@ -136,8 +135,7 @@ public class RecordEditorJobsTest {
         addFeed("102", "08:00:00", 30);
         ActivityController<MainActivity> main = openRecordTab();
         RecordListAdapter rows = waitRows(main, 1);
-        row(list(tab(main).getView()), 0).performClick();
-        ActivityController<RecordActivity> controller = next(main.get(), RecordActivity.class);
+        ActivityController<RecordActivity> controller = open(row(list(tab(main).getView()), 0), RecordActivity.class);
         RecordActivity screen = controller.get();
         assertEquals(TODAY + " 08:00:00", text(screen.getWindow().getDecorView(), R.id.feeding_start_time_tv));
         assertEquals("30ml", text(screen.getWindow().getDecorView(), R.id.feeding_count_desc_tv));
@@ -186,8 +184,7 @@ public class RecordEditorJobsTest {
         addFeed("1041", "09:00:00", 1);
         ActivityController<MainActivity> main = openRecordTab();
         RecordListAdapter rows = waitRows(main, 1);
-        row(list(tab(main).getView()), 0).performClick();
-        ActivityController<FeedingActivity> controller = next(main.get(), FeedingActivity.class);
+        ActivityController<FeedingActivity> controller = open(row(list(tab(main).getView()), 0), FeedingActivity.class);
         FeedingActivity screen = controller.get();
         assertEquals("米粉", text(screen.getWindow().getDecorView(), R.id.feeding_type_tv));
         pickTime(screen, R.id.feeding_start_time_tv, 10, 15, 0);
@@ -235,8 +232,7 @@ public class RecordEditorJobsTest {
         addExcretion("1", "301", "12:00:00");
         ActivityController<MainActivity> main = openRecordTab();
         RecordListAdapter rows = waitRows(main, 1);
-        row(list(tab(main).getView()), 0).performClick();
-        ActivityController<ExcretionActivity> controller = next(main.get(), ExcretionActivity.class);
+        ActivityController<ExcretionActivity> controller = open(row(list(tab(main).getView()), 0), ExcretionActivity.class);
         ExcretionActivity screen = controller.get();
         assertEquals("黄色", text(screen.getWindow().getDecorView(), R.id.excretion_xx_color_tv));
         TestSupport.waitUntil("colours", () -> {

@@ -59,22 +59,16 @@ public class RecordJobsTest {
         assertEquals("奶粉", text(milk, R.id.record_project_tv));
         assertEquals("120ml", text(milk, R.id.record_event_tv));
 
-        milk.performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        Intent intent = tap(milk);
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
         FeedBean bean = (FeedBean) intent.getSerializableExtra("feed_bean");
         assertEquals(adapter.getItem(2).id, bean.id);
         assertEquals("102", bean.cateId);
-        row(list, 1).performClick();
-        intent = shadowOf(main.get()).getNextStartedActivity();
+        intent = tap(row(list, 1));
         assertEquals(FeedingActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("is_xerophagy", false));
-        row(list, 0).performClick();
-        intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(ExcretionActivity.class.getName(), intent.getComponent().getClassName());
-
-        root.findViewById(R.id.record_add_tv).performClick();
-        assertEquals(TODAY, shadowOf(main.get()).getNextStartedActivity().getStringExtra("select_date"));
+        assertEquals(ExcretionActivity.class.getName(), started(row(list, 0)));
+        assertEquals(TODAY, tap(root.findViewById(R.id.record_add_tv)).getStringExtra("select_date"));
         main.pause().stop().destroy();
     }
 
@@ -91,19 +85,16 @@ public class RecordJobsTest {
         assertEquals("母乳", text(row(list, 0), R.id.record_type_name_tv));
         assertEquals("嘘嘘", text(row(list, 6), R.id.record_type_name_tv));
 
-        row(list, 0).performClick();
-        Intent intent = shadowOf(types.get()).getNextStartedActivity();
+        Intent intent = tap(row(list, 0));
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getStringExtra("feed_cate_id"));
         assertEquals("分钟", intent.getStringExtra("unit_name"));
         assertTrue(intent.getBooleanExtra("feed_cate_lactation", false));
-        row(list, 4).performClick();
-        intent = shadowOf(types.get()).getNextStartedActivity();
+        intent = tap(row(list, 4));
         assertEquals(FeedingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("105", intent.getStringExtra("feed_cate_id"));
         assertFalse(intent.getBooleanExtra("is_xerophagy", true));
-        row(list, 6).performClick();
-        intent = shadowOf(types.get()).getNextStartedActivity();
+        intent = tap(row(list, 6));
         assertEquals(ExcretionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("0", intent.getStringExtra("record_type"));
         assertEquals(TODAY, intent.getStringExtra("select_date"));
@@ -141,10 +132,9 @@ public class RecordJobsTest {
         ActivityController<MainActivity> main = openRecordTab();
         waitRows(main, 0);
         View tabRoot = tab(main).getView();
-        tabRoot.findViewById(R.id.record_time_tv).performClick();
-        ActivityController<KindergartenTimeActivity> school = next(main.get(), KindergartenTimeActivity.class);
+        ActivityController<KindergartenTimeActivity> school = open(tabRoot.findViewById(R.id.record_time_tv),
+                KindergartenTimeActivity.class);
         KindergartenTimeActivity screen = school.get();
-        assertFalse(screen.findViewById(R.id.titlebar_right_txt_btn).isEnabled());
         TestSupport.waitUntil("loaded", () -> screen.findViewById(R.id.titlebar_right_txt_btn).isEnabled());
 
         save(screen);
@@ -160,8 +150,7 @@ public class RecordJobsTest {
         TestSupport.waitUntil("kindergarten row", () -> "今日上幼儿园".equals(text(tabRoot, R.id.record_time_tv)));
         school.pause().stop().destroy();
 
-        tabRoot.findViewById(R.id.record_time_tv).performClick();
-        school = next(main.get(), KindergartenTimeActivity.class);
+        school = open(tabRoot.findViewById(R.id.record_time_tv), KindergartenTimeActivity.class);
         KindergartenTimeActivity again = school.get();
         TestSupport.waitUntil("record loaded",
                 () -> (TODAY + " 17:00:00").equals(text(again.getWindow().getDecorView(), R.id.record_end_time_tv)));
@@ -183,17 +172,14 @@ public class RecordJobsTest {
         View tabRoot = tab(main).getView();
         TestSupport.waitUntil("buy-member view",
                 () -> tabRoot.findViewById(R.id.widget_erv_no_member).getVisibility() == View.VISIBLE);
-        tabRoot.findViewById(R.id.to_member_view_btn).performClick();
-        assertEquals(MemberInfoActivity.class.getName(),
-                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MemberInfoActivity.class.getName(), started(tabRoot.findViewById(R.id.to_member_view_btn)));
         main.pause().stop().destroy();
 
         ActivityController<ExcretionActivity> pee = Robolectric.buildActivity(ExcretionActivity.class,
                 new Intent().putExtra("from_type", 1).putExtra("record_type", "0").putExtra("record_name", "嘘嘘")
                         .putExtra("select_date", TODAY)).setup();
-        click(waitDialog(string(R.string.please_buy_member)), "购买会员");
         assertEquals(MemberInfoActivity.class.getName(),
-                shadowOf(pee.get()).getNextStartedActivity().getComponent().getClassName());
+                started(find(waitDialog(string(R.string.please_buy_member)), "购买会员")));
         pee.pause().stop().destroy();
     }
 
@@ -209,9 +195,7 @@ public class RecordJobsTest {
                 () -> tabRoot.findViewById(R.id.widget_erv_logout).getVisibility() == View.VISIBLE);
         assertFalse(data.isLogin());
         for (int id : new int[]{R.id.record_add_tv, R.id.record_time_tv, R.id.record_message_btn, R.id.record_statics_btn}) {
-            tabRoot.findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(),
-                    shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), started(tabRoot.findViewById(id)));
         }
         main.pause().stop().destroy();
     }

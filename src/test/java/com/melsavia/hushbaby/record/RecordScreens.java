@@ -3,6 +3,7 @@ package com.melsavia.hushbaby.record;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The steps the record job tests share: the Record tab, its rows, pickers and dialogs. */
 final class RecordScreens {
@@ -81,34 +85,84 @@ final class RecordScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The next screen the app started, built as the system would build it. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Taps the view and returns the screen it started (null if none); earlier starts are dropped first. */
+    static Intent tap(View view) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+        view.performClick();
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Taps the view and builds the screen it started, as the system would. */
+    static <T extends Activity> ActivityController<T> open(View view, Class<T> type) {
+        Intent intent = tap(view);
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    static String started(View view) {
+        Intent intent = tap(view);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The dialog shown last that still shows. */
     static View latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : dialog.getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** Waits until the latest dialog shows a text containing the given one, and returns that dialog. */
     static View waitDialog(final String text) {
-        TestSupport.waitUntil("a dialog with " + text,
-                () -> latestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && find(latestDialog(), text) != null);
+        try {
+            TestSupport.waitUntil("a dialog with " + text, () -> latestDialog() != null && find(latestDialog(), text) != null);
+        } catch (AssertionError e) {
+            StringBuilder all = new StringBuilder();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                all.append(d.getClass().getSimpleName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(' ');
+            }
+            throw new AssertionError(e.getMessage() + "; dialogs: " + all + "; latest dialog: " + texts(latestDialog())
+                    + "; latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
         return latestDialog();
     }
 
+    private static String texts(View root) {
+        if (root instanceof TextView) {
+            return "[" + ((TextView) root).getText() + "]";
+        }
+        StringBuilder out = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** A text view showing exactly the text, else one whose text contains it. */
     static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+        TextView exact = find(root, text, true);
+        return exact != null ? exact : find(root, text, false);
+    }
+
+    private static TextView find(View root, String text, boolean exact) {
+        if (root instanceof TextView && (exact ? ((TextView) root).getText().toString().equals(text)
+                : ((TextView) root).getText().toString().contains(text))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
@@ -122,7 +176,11 @@ final class RecordScreens {
         if (view == null) {
             throw new AssertionError("nothing shows " + text);
         }
-        view.performClick();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
         idle();
     }
 

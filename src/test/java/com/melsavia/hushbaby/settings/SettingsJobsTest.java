@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,12 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 
 import hushserver.StubServer;
@@ -68,8 +72,7 @@ public class SettingsJobsTest {
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity settings = controller.get();
         click(settings, settings.getString(R.string.check_update));
-        Dialog latest = waitForDialog();
-        assertTrue(text(latest).contains(settings.getString(R.string.already_latest_version)));
+        Dialog latest = waitForDialog(settings.getString(R.string.already_latest_version));
         // Every message dialog's OK also closes Settings (MySettingActivity.showMessageDialog).
         click(latest, "确定");
         assertTrue(settings.isFinishing());
@@ -79,8 +82,8 @@ public class SettingsJobsTest {
         controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         settings = controller.get();
         click(settings, settings.getString(R.string.check_update));
-        Dialog offer = waitForDialog();
-        assertTrue(text(offer).contains("发现新版本") && text(offer).contains("v9.9.9\n修复了提醒问题"));
+        Dialog offer = waitForDialog("发现新版本");
+        assertTrue(text(offer).contains("v9.9.9\n修复了提醒问题"));
         click(offer, "取消");
         assertFalse(offer.isShowing());
         assertFalse(settings.isFinishing());
@@ -91,8 +94,7 @@ public class SettingsJobsTest {
     public void launchOffersAForcedUpdateWithoutCancel() {
         StubServer.setLatestVersion("9.9.9", "必须更新", APK, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog offer = waitForDialog();
-        assertTrue(text(offer).contains("v9.9.9\n必须更新"));
+        Dialog offer = waitForDialog("v9.9.9\n必须更新");
         assertTrue(find(offer.getWindow().getDecorView(), "更新") != null && find(offer.getWindow().getDecorView(), "取消") == null);
         controller.pause().stop().destroy();
     }
@@ -106,15 +108,18 @@ public class SettingsJobsTest {
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity settings = controller.get();
         click(settings, settings.getString(R.string.check_update));
-        click(waitForDialog(), "更新");
+        click(waitForDialog("发现新版本"), "更新");
         final DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         TestSupport.waitUntil("the download", () -> shadowOf(downloads).getRequestCount() == 1);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(1);
+        Cursor queued = downloads.query(new DownloadManager.Query());
+        queued.moveToFirst();
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         assertEquals(APK, shadowOf(request).getUri().toString());
         assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         TestSupport.waitUntil("the installer", settings::isFinishing);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -129,20 +134,21 @@ public class SettingsJobsTest {
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity settings = controller.get();
         click(settings, settings.getString(R.string.check_update));
-        click(waitForDialog(), "更新");
-        TestSupport.waitUntil("the permission prompt", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent prompt = shadowOf(app).getNextStartedActivity();
-        ActivityController<PermissionActivity> asking = Robolectric.buildActivity(PermissionActivity.class, prompt).setup();
-        String[] asked = shadowOf(asking.get()).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
-        asking.get().onRequestPermissionsResult(shadowOf(asking.get()).getLastRequestedPermission().requestCode,
-                asked, new int[] {-1});
-        Dialog denied = waitForDialog();
-        assertTrue(text(denied).contains("以下权限已被禁止"));
+        click(waitForDialog("发现新版本"), "更新");
+        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        // Denied, and Android will not ask again (no rationale to show): the denied-always dialog.
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog denied = waitForDialog("以下权限已被禁止");
         click(denied, settings.getString(R.string.setting));
-        TestSupport.waitUntil("the settings page", () -> shadowOf(app).peekNextStartedActivity() != null);
-        System.out.println(shadowOf(app).getNextStartedActivity());
-        asking.destroy();
+        PermissionActivity page = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        Intent appSettings = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.getAction());
+        assertEquals("package:" + app.getPackageName(), appSettings.getDataString());
         controller.pause().stop().destroy();
     }
 
@@ -192,16 +198,11 @@ public class SettingsJobsTest {
 
     // ------------------------------------------------------------------ helpers shared with MemberJobsTest
 
-    /** Waits for the newest dialog to be showing and returns it. */
-    static Dialog waitForDialog() {
-        final Dialog[] shown = new Dialog[1];
-        Dialog before = ShadowDialog.getLatestDialog();
-        TestSupport.waitUntil("a dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            shown[0] = d;
-            return d != null && d != before && d.isShowing();
-        });
-        return shown[0];
+    /** Waits until the newest dialog shows this text, and returns it. */
+    static Dialog waitForDialog(final String containing) {
+        TestSupport.waitUntil("a dialog with " + containing, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && text(ShadowDialog.getLatestDialog()).contains(containing));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** All texts of a dialog, one per line. */

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.TestSupport;
@@ -38,6 +40,9 @@ import com.melsavia.hushbaby.ui.statistics.FeedTypeRecordDataActivity;
 import com.melsavia.hushbaby.ui.statistics.RemindingSituationDataActivity;
 import com.melsavia.hushbaby.ui.statistics.StatisticsActivity;
 import com.melsavia.hushbaby.utils.DateUtils;
+import com.melsavia.hushbaby.widget.calendar.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import hushserver.StubServer;
@@ -72,15 +78,14 @@ public class StatisticsJobsTest {
         assertEquals(1090700, r.code);
     }
 
-    private static <T extends Activity> T open(final ActivityController<T> controller, final View chartOrEmpty) {
+    /** Waits until the screen shows its report: a chart, an empty-view text, a QMUIDialog (login's is a tip dialog), or it closed. */
+    private static void open(final ActivityController<? extends Activity> controller, final View chartOrEmpty) {
         TestSupport.waitUntil("the report", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
             return controller.get().isFinishing() || ((Chart<?>) chartOrEmpty).getData() != null
                     || controller.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE
                     && !texts(controller.get().findViewById(R.id.empty_view)).isEmpty()
-                    || ShadowDialog.getLatestDialog() != null;
+                    || ShadowDialog.getLatestDialog() instanceof QMUIDialog;
         });
-        return controller.get();
     }
 
     /** Visible texts under a view, in order. */
@@ -106,7 +111,7 @@ public class StatisticsJobsTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < set.getEntryCount(); i++) {
             Entry e = set.getEntryForIndex(i);
-            String label = xAxis == null ? ((com.github.mikephil.charting.data.PieEntry) e).getLabel()
+            String label = xAxis == null ? ((PieEntry) e).getLabel()
                     : xAxis.getValueFormatter().getFormattedValue(e.getX(), xAxis);
             out.add((int) e.getY() + ":" + label);
         }
@@ -132,6 +137,7 @@ public class StatisticsJobsTest {
         main.get().findViewById(R.id.navigation_record_rbtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.get().findViewById(R.id.record_statics_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), next(main.get()));
         main.pause().stop().destroy();
 
@@ -140,6 +146,7 @@ public class StatisticsJobsTest {
         main.get().findViewById(R.id.navigation_record_rbtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.get().findViewById(R.id.record_statics_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(StatisticsActivity.class.getName(), next(main.get()));
         main.pause().stop().destroy();
 
@@ -153,6 +160,8 @@ public class StatisticsJobsTest {
         assertEquals(Arrays.asList(DailyRecordDataActivity.class.getName(), DailyRegularDataActivity.class.getName(),
                 RemindingSituationDataActivity.class.getName()), opened);
         menu.get().findViewById(R.id.titlebar_left_btn).performClick();
+        // ButterKnife's debounce re-enables clicks in a posted runnable: let it run before the test ends.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.get().isFinishing());
         menu.destroy();
     }
@@ -187,16 +196,49 @@ public class StatisticsJobsTest {
         detail.pause().stop().destroy();
     }
 
-    /** S2: a day without records shows 暂无数据 and no bars. */
+    /** S2: a day without records shows 暂无数据; picking another day in the calendar charts that day. */
     @Test
-    public void s2_emptyDayShowsNoData() {
+    public void s2_emptyTodayThenPickedDay() {
         TestSupport.loggedInMember();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String at = DateUtils.getDateOffset(-1) + " 08:00:00";
+        assertEquals(1090100, DataManager.getInstance().addFeedRecord(null, null, "103", at, at, null, "50", null)
+                .toBlocking().first().code);
+
         ActivityController<DailyRecordDataActivity> controller = Robolectric.buildActivity(DailyRecordDataActivity.class).setup();
         BarChart bars = controller.get().findViewById(R.id.daily_record_bc);
         open(controller, bars);
         assertNull(bars.getData());
         assertEquals(Arrays.asList("暂无数据"), texts(controller.get().findViewById(R.id.empty_view)));
+
+        MaterialCalendarView calendar = controller.get().findViewById(R.id.material_calendar_view);
+        // Pages back when yesterday lies in the previous month.
+        calendar.setCurrentDate(CalendarDay.from(yesterday), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clickDay(calendar, yesterday.get(Calendar.DAY_OF_MONTH)));
+        TestSupport.waitUntil("yesterday's bars", () -> bars.getData() != null);
+        assertEquals(Arrays.asList("50:喝水"), entries(bars, bars.getXAxis()));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.empty_view).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** Taps the enabled day with this number on the calendar's shown month page. */
+    private static boolean clickDay(MaterialCalendarView calendar, int day) {
+        ViewPager pager = null;
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            if (calendar.getChildAt(i) instanceof ViewPager) {
+                pager = (ViewPager) calendar.getChildAt(i);
+            }
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && clickText(page, String.valueOf(day))) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** S4: the type list (feed types, then 粑粑 and 嘘嘘), the first selected; a tap charts that type's 8 days. */
@@ -281,7 +323,7 @@ public class StatisticsJobsTest {
     }
 
     private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && view.isEnabled() && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();
         }
         if (view instanceof ViewGroup) {

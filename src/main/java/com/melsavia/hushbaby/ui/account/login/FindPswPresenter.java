@@ -89,8 +89,8 @@ public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
             return;
         }
 
-        // The phone field is locked for the whole request. setSendCodeState(1) or (2) unlocks it,
-        // and those come only from the countdown.
+        // The phone field is locked for the whole request. A failed request unlocks it; after a
+        // sent code, setSendCodeState(1) or (2) from the countdown unlocks it.
         view.setPhoneEnabled(false);
         view.showProgress(R.string.sending);
 
@@ -108,6 +108,7 @@ public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
                     public void onError(Throwable throwable) {
                         if (view != null) {
                             view.hideProgress();
+                            view.setPhoneEnabled(true);
                             view.showMessage(R.string.network_error);
                         }
                     }
@@ -147,21 +148,25 @@ public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
                             }
 
                             case 1030101: {
+                                view.setPhoneEnabled(true);
                                 view.showMessage(R.string.parameter_error);
                                 break;
                             }
 
                             case 1030102: {
+                                view.setPhoneEnabled(true);
                                 view.showMessage(R.string.get_msg_code_fail);
                                 break;
                             }
 
                             case 1030103: {
+                                view.setPhoneEnabled(true);
                                 view.showMessage(R.string.network_error);
                                 break;
                             }
 
                             case 1030199: {
+                                view.setPhoneEnabled(true);
                                 view.showMessage(R.string.other_error);
                                 break;
                             }
@@ -193,7 +198,7 @@ public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
             view.showMessage(R.string.psw_not_same);
             return;
         }
-        // Locks the phone field during submission. No branch below unlocks it again.
+        // Locks the phone field during submission. Every reply and error unlocks it again.
         view.setPhoneEnabled(false);
         view.showProgress(R.string.submit);
 
@@ -215,6 +220,7 @@ public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
                     public void onError(Throwable throwable) {
                         if (view != null) {
                             view.hideProgress();
+                            view.setPhoneEnabled(true);
                             view.showMessage(R.string.network_error);
                         }
                     }
@@ -222,6 +228,7 @@ public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
                     private void handleResetResult(ApiResponse response) {
                         if (view == null) return;
                         view.hideProgress();
+                        view.setPhoneEnabled(true);
 
                         int code = response.code;
                         // Codes not listed here only hide the progress.
