@@ -12,9 +12,12 @@ import com.melsavia.hushbaby.data.DataManager;
 import com.melsavia.hushbaby.model.Baby;
 import com.melsavia.hushbaby.ui.account.login.LoginActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -70,8 +73,23 @@ public final class TestSupport {
         return phone;
     }
 
+    /**
+     * Turns ButterKnife's clicks back on: its debounce re-enables them through a post to the main looper,
+     * which is dropped when a test ends before the looper ran it, and would leave clicks off for later tests.
+     */
+    public static void clicksOn() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs in through LoginActivity as a user does, and waits until the screen closes. */
     public static void logIn(String phone) {
+        clicksOn();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         final LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_user_name_et)).setText(phone);

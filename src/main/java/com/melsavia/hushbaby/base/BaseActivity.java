@@ -24,10 +24,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     private QMUITipDialog tipDialog;
 
     /**
-     * Each call builds a new dialog and replaces the reference, so dismissTip only reaches the
-     * most recently shown one.
+     * Each call builds a new dialog and replaces the reference, so the one shown before is
+     * dismissed first.
      */
     public void showTip(String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)

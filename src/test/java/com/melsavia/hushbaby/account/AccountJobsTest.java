@@ -126,9 +126,9 @@ public class AccountJobsTest {
 
         type(register, R.id.register_phone_et, phone);
         tap(register.findViewById(R.id.register_send_code_tv));
-        waitUntil("code dialog", () -> dialogShows(string(R.string.get_code_number)));
+        waitUntil("code dialog and countdown", () -> dialogShows(string(R.string.get_code_number))
+                && text(register, R.id.register_send_code_tv).endsWith("秒后重发"));
         assertFalse(register.isFinishing());
-        assertTrue(text(register, R.id.register_send_code_tv).endsWith("秒后重发"));
         click(dialog(), "确定");
         assertTrue(text(register, R.id.register_code_number_et).matches("\\d{6}"));
 
@@ -321,6 +321,7 @@ public class AccountJobsTest {
         TestSupport.loggedIn();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = c.get();
+        waitUntil("greeting", () -> text(main, R.id.tab_home_welcome_tv).contains("豆豆今天"));
         tabTo(main, R.id.navigation_record_rbtn);
         final View record = tab(main, TabRecordFragment.class).getView();
         waitUntil("record tab", () -> "幼儿园时间".equals(((TextView) record.findViewById(R.id.record_time_tv)).getText().toString())

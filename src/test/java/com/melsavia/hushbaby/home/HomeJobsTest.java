@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,17 +82,40 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void articlePageListsItsArticlesAndRefreshes() {
+    public void articlePagesListTenAtATimeAndRefresh() {
         StubServer.start();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        final ArticleListFragment page = firstPage(c.get());
-        waitUntil("articles", () -> texts(page.getView()).contains("没有更多了"));
-        List<String> rows = texts(page.getView());
+        final MainActivity main = c.get();
+        final ArticleListFragment pee = visiblePage(main);
+        waitUntil("articles", () -> texts(pee.getView()).contains("没有更多了"));
+        List<String> rows = texts(pee.getView());
         assertEquals("[多久给宝宝把一次尿, 按喂奶时间推算嘘嘘时间, 看尿色知冷暖, 尿液颜色说明了什么, 没有更多了]",
                 rows.toString());
-        page.onRefresh();
-        waitUntil("refreshed", () -> texts(page.getView()).contains("没有更多了"));
-        assertEquals(rows, texts(page.getView()));
+        pee.onRefresh();
+        waitUntil("refreshed", () -> texts(pee.getView()).contains("没有更多了"));
+        assertEquals(rows, texts(pee.getView()));
+        StubServer.setUnavailable(true);
+        try {
+            pee.onRefresh();
+            waitUntil("error view", () -> pee.getView().findViewById(R.id.widget_erv_error).isShown());
+        } finally {
+            StubServer.setUnavailable(false);
+        }
+        pee.getView().findViewById(R.id.widget_erv_error).performClick();
+        waitUntil("rows again", () -> texts(pee.getView()).equals(rows));
+
+        click(main.findViewById(R.id.recycler_tab_layout), "喂养");
+        waitUntil("feed page", () -> visiblePage(main) != pee);
+        final RecyclerView list = visiblePage(main).getView().findViewById(R.id.widget_erv_list);
+        waitUntil("first ten", () -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        waitUntil("next page", () -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        waitUntil("no-more footer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            List<String> shown = texts(list);
+            return shown.get(shown.size() - 1).equals("没有更多了") && shown.contains("喂养小贴士11");
+        });
         c.destroy();
     }
 
@@ -121,6 +147,7 @@ public class HomeJobsTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(timeOut));
         assertFalse(data.isLogin());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         c.destroy();
     }
@@ -129,7 +156,7 @@ public class HomeJobsTest {
     public void articleRowOpensItsWebPage() {
         StubServer.start();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        final ArticleListFragment page = firstPage(c.get());
+        final ArticleListFragment page = visiblePage(c.get());
         waitUntil("articles", () -> texts(page.getView()).contains("看尿色知冷暖"));
         click(page.getView(), "看尿色知冷暖");
         Intent next = shadowOf(c.get()).getNextStartedActivity();
@@ -168,8 +195,8 @@ public class HomeJobsTest {
         return ((TextView) main.findViewById(R.id.tab_home_welcome_tv)).getText().toString();
     }
 
-    /** The Home tab's first article page, once the categories have arrived. */
-    private static ArticleListFragment firstPage(final MainActivity main) {
+    /** The Home tab's article page in view, once the categories have arrived. */
+    private static ArticleListFragment visiblePage(final MainActivity main) {
         final ViewPager pager = main.findViewById(R.id.home_view_pager);
         waitUntil("categories", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

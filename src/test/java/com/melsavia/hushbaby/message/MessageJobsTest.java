@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -52,8 +54,12 @@ public class MessageJobsTest {
         assertTrue(row.toString(), row.get(2).contains("吃了奶粉120ml") && row.get(3).equals("去处理"));
         assertEquals(31, list.getAdapter().getItemCount());
         list.scrollToPosition(30);
-        waitUntil("second page", () -> texts(list).contains("没有更多了"));
-        assertEquals(32, list.getAdapter().getItemCount());
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 32);
+        list.scrollToPosition(31);
+        waitUntil("no-more footer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(list).contains("没有更多了");
+        });
         c.destroy();
     }
 
@@ -86,7 +92,7 @@ public class MessageJobsTest {
         final MessageActivity inbox = c.get();
         final RecyclerView list = inbox.findViewById(R.id.widget_erv_list);
         waitUntil("messages", () -> list.getAdapter().getItemCount() == 3);
-        inbox.findViewById(R.id.titlebar_right_txt_btn).performClick();
+        tap(inbox.findViewById(R.id.titlebar_right_txt_btn));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains(inbox.getString(R.string.confirm_delete_current_message)));
         click(dialog, "确定");
@@ -115,12 +121,12 @@ public class MessageJobsTest {
         assertEquals("嘘嘘", ((TextView) editor.findViewById(R.id.excretion_type_tv)).getText().toString());
         final Dialog[] sheet = new Dialog[1];
         waitUntil("colours", () -> {
-            editor.findViewById(R.id.excretion_xx_color_tv).performClick();
+            tap(editor.findViewById(R.id.excretion_xx_color_tv));
             sheet[0] = ShadowDialog.getLatestDialog();
             return sheet[0] != null && texts(sheet[0].getWindow().getDecorView()).contains("淡黄");
         });
         click(sheet[0].getWindow().getDecorView(), "淡黄");
-        editor.findViewById(R.id.titlebar_right_txt_btn).performClick();
+        tap(editor.findViewById(R.id.titlebar_right_txt_btn));
         waitUntil("saved", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(editor.getString(R.string.add_xx_success)));
@@ -141,6 +147,12 @@ public class MessageJobsTest {
                     .addFeedRecord(null, null, "102", start, start, null, "120", "").toBlocking().first();
             assertEquals(1090100, saved.code);
         }
+    }
+
+    /** A ButterKnife click: its debouncer re-enables clicks from a posted task, so the looper runs it. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int serverInbox() {

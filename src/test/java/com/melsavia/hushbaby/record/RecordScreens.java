@@ -3,7 +3,6 @@ package com.melsavia.hushbaby.record;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The steps the record job tests share: the Record tab, its rows, pickers and dialogs. */
+/** The steps the record job tests share: the Record tab, its rows, taps, pickers and dialogs. */
 final class RecordScreens {
     static final String TODAY = DateUtils.getCurrentDate();
 
@@ -41,18 +40,17 @@ final class RecordScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** MainActivity with the Record tab chosen, once its first page has been answered. */
+    /** MainActivity with the Record tab chosen. */
     static ActivityController<MainActivity> openRecordTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.navigation_record_rbtn).performClick();
-        idle();
+        press(main.get().findViewById(R.id.navigation_record_rbtn));
         return main;
     }
 
-    static TabRecordFragment tab(ActivityController<MainActivity> main) {
+    static View tab(ActivityController<MainActivity> main) {
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof TabRecordFragment) {
-                return (TabRecordFragment) f;
+                return f.getView();
             }
         }
         throw new AssertionError("no Record tab");
@@ -62,13 +60,9 @@ final class RecordScreens {
         return (RecyclerView) root.findViewById(R.id.widget_erv_list);
     }
 
-    static RecordListAdapter rows(ActivityController<MainActivity> main) {
-        return (RecordListAdapter) list(tab(main).getView()).getAdapter();
-    }
-
     /** Waits until the tab lists n rows. */
-    static RecordListAdapter waitRows(ActivityController<MainActivity> main, final int n) {
-        final RecordListAdapter adapter = rows(main);
+    static RecordListAdapter waitRows(ActivityController<MainActivity> main, int n) {
+        RecordListAdapter adapter = (RecordListAdapter) list(tab(main)).getAdapter();
         TestSupport.waitUntil(n + " rows", () -> adapter.getCount() == n);
         return adapter;
     }
@@ -85,15 +79,32 @@ final class RecordScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the view and returns the screen it started (null if none); earlier starts are dropped first. */
-    static Intent tap(View view) {
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A tap; the main looper then runs, as between two taps of a user (ButterKnife drops a tap before). */
+    static void press(View view) {
         view.performClick();
         idle();
-        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static void save(Activity activity) {
+        press(activity.findViewById(R.id.titlebar_right_txt_btn));
+    }
+
+    /** Taps the view and returns the screen it started (null if none); earlier starts are dropped first. */
+    static Intent tap(View view) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only this tap's start counts
+        }
+        press(view);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String started(View view) {
+        Intent intent = tap(view);
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** Taps the view and builds the screen it started, as the system would. */
@@ -103,11 +114,6 @@ final class RecordScreens {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    static String started(View view) {
-        Intent intent = tap(view);
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** The dialog shown last that still shows. */
@@ -121,32 +127,14 @@ final class RecordScreens {
         return null;
     }
 
-    /** Waits until the latest dialog shows a text containing the given one, and returns that dialog. */
-    static View waitDialog(final String text) {
+    /** Waits until the latest dialog shows the text, and returns that dialog. */
+    static View waitDialog(String text) {
         try {
             TestSupport.waitUntil("a dialog with " + text, () -> latestDialog() != null && find(latestDialog(), text) != null);
         } catch (AssertionError e) {
-            StringBuilder all = new StringBuilder();
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                all.append(d.getClass().getSimpleName()).append(d.isShowing()).append(texts(d.getWindow().getDecorView())).append(' ');
-            }
-            throw new AssertionError(e.getMessage() + "; dialogs: " + all + "; latest dialog: " + texts(latestDialog())
-                    + "; latest toast: " + ShadowToast.getTextOfLatestToast());
+            throw new AssertionError(e.getMessage() + "; latest toast: " + ShadowToast.getTextOfLatestToast());
         }
         return latestDialog();
-    }
-
-    private static String texts(View root) {
-        if (root instanceof TextView) {
-            return "[" + ((TextView) root).getText() + "]";
-        }
-        StringBuilder out = new StringBuilder();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** A text view showing exactly the text, else one whose text contains it. */
@@ -156,69 +144,59 @@ final class RecordScreens {
     }
 
     private static TextView find(View root, String text, boolean exact) {
-        if (root instanceof TextView && (exact ? ((TextView) root).getText().toString().equals(text)
-                : ((TextView) root).getText().toString().contains(text))) {
-            return (TextView) root;
+        if (root instanceof TextView) {
+            String shown = ((TextView) root).getText().toString();
+            return (exact ? shown.equals(text) : shown.contains(text)) ? (TextView) root : null;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
+    /** Taps what shows the text (or the row holding it). */
     static void click(View root, String text) {
-        TextView view = find(root, text);
-        if (view == null) {
+        View target = find(root, text);
+        if (target == null) {
             throw new AssertionError("nothing shows " + text);
         }
-        View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        target.performClick();
-        idle();
+        press(target);
     }
 
     /** Taps a time field and confirms the picker at hh:mm:ss. */
     static void pickTime(Activity activity, int fieldId, int hour, int minute, int second) {
-        activity.findViewById(fieldId).performClick();
+        press(activity.findViewById(fieldId));
         View picker = latestDialog();
         ((NumberPicker) picker.findViewById(R.id.widget_picker_hour)).setValue(hour);
         ((NumberPicker) picker.findViewById(R.id.widget_picker_minute)).setValue(minute);
         ((NumberPicker) picker.findViewById(R.id.widget_picker_second)).setValue(second);
-        picker.findViewById(R.id.widget_picker_confirm).performClick();
-        idle();
-    }
-
-    static void save(Activity activity) {
-        activity.findViewById(R.id.titlebar_right_txt_btn).performClick();
-        idle();
+        press(picker.findViewById(R.id.widget_picker_confirm));
     }
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** A feeding record saved through the app's DataManager, as an earlier visit would have. */
+    /** A feeding saved through DataManager, as an earlier visit would have (a time alone is today's). */
     static void addFeed(String cateId, String startTime, int num) {
-        DataManager data = DataManager.getInstance();
-        int code = data.addFeedRecord(null, null, cateId, DateUtils.currentTime(), TODAY + " " + startTime, null,
-                String.valueOf(num), "").toBlocking().first().code;
+        int code = DataManager.getInstance().addFeedRecord(null, null, cateId, DateUtils.currentTime(),
+                startTime.contains(" ") ? startTime : TODAY + " " + startTime, null, String.valueOf(num), "")
+                .toBlocking().first().code;
         if (code != 1090100) {
             throw new AssertionError("feed/add answered " + code);
         }
     }
 
-    /** A pee ("0") or poo ("1") record saved through DataManager. */
+    /** A pee ("0") or poo ("1") saved through DataManager. */
     static void addExcretion(String recordType, String colorId, String startTime) {
-        DataManager data = DataManager.getInstance();
-        int code = data.addExcretionRecord(null, null, colorId, DateUtils.currentTime(), TODAY + " " + startTime,
-                recordType, null, "").toBlocking().first().code;
+        int code = DataManager.getInstance().addExcretionRecord(null, null, colorId, DateUtils.currentTime(),
+                TODAY + " " + startTime, recordType, null, "").toBlocking().first().code;
         if (code != 1090700) {
             throw new AssertionError("excretion/add answered " + code);
         }

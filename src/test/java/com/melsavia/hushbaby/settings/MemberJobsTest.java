@@ -1,11 +1,11 @@
 package com.melsavia.hushbaby.settings;
 
 import static com.melsavia.hushbaby.settings.SettingsJobsTest.click;
+import static com.melsavia.hushbaby.settings.SettingsJobsTest.tap;
 import static com.melsavia.hushbaby.settings.SettingsJobsTest.text;
 import static com.melsavia.hushbaby.settings.SettingsJobsTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -43,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,19 +57,31 @@ import hushserver.StubServer;
 public class MemberJobsTest {
 
     @Test
-    public void memberCentreShowsThePlansAndNeedsWeChatToPay() {
+    public void memberCentreShowsThePlansAndNeedsWeChatToPay() throws Exception {
         String phone = TestSupport.loggedIn();
         ActivityController<MemberInfoActivity> controller = Robolectric.buildActivity(MemberInfoActivity.class).setup();
         MemberInfoActivity screen = controller.get();
         TextView plan = screen.findViewById(R.id.member_option_select_tv);
-        TestSupport.waitUntil("the plans", () -> plan.getText().toString().startsWith("包"));
-        System.out.println("PLAN " + text(screen.getWindow().getDecorView()));
-        plan.performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        System.out.println("SHEET " + text(sheet));
+        TestSupport.waitUntil("the plans", () -> plan.getText().length() > 0);
+        assertEquals("会员中心", ((TextView) screen.findViewById(R.id.member_title_tv)).getText().toString());
+        assertEquals("开通会员，使用全部记录功能\n会员可以记录喂养、嘘嘘、粑粑和入园时间，查看统计报表，并收到嘘嘘提醒。",
+                ((TextView) screen.findViewById(R.id.member_info_tv)).getText().toString());
+        assertEquals("包1个月", plan.getText().toString());
+        tap(plan);
+        click(ShadowDialog.getLatestDialog(), "包3个月30元");
+        assertEquals("包3个月", plan.getText().toString());
+        assertEquals("应付金额：30元", ((TextView) screen.findViewById(R.id.member_money_tv)).getText().toString());
+        assertEquals("微信支付 30元", ((TextView) screen.findViewById(R.id.member_pay_btn)).getText().toString());
+        assertEquals("宝宝记录会员3个月", ((TextView) screen.findViewById(R.id.member_body_tv)).getText().toString());
 
-        screen.findViewById(R.id.member_pay_btn).performClick();
+        tap(screen.findViewById(R.id.member_pay_btn));
         assertEquals(screen.getString(R.string.has_no_wechat_client), ShadowToast.getTextOfLatestToast());
+        // With WeChat but the WeChat Pay box unticked, Pay does nothing.
+        installWeChat();
+        ShadowToast.reset();
+        tap(screen.findViewById(R.id.member_wechat_pay_ck));
+        tap(screen.findViewById(R.id.member_pay_btn));
+        assertEquals(0, ShadowToast.shownToastCount());
         assertNull(StubServer.latestOrderNo(phone));
         controller.pause().stop().destroy();
     }
@@ -79,7 +91,7 @@ public class MemberJobsTest {
         String phone = TestSupport.loggedIn();
         PaySeen seen = new PaySeen();
         EventBus.getDefault().register(seen);
-        ActivityController<MemberInfoActivity> controller = payWithWeChat();
+        ActivityController<MemberInfoActivity> controller = payWithWeChat("包12个月98元");
         MemberInfoActivity screen = controller.get();
         assertTrue(StubServer.markOrderPaid(StubServer.latestOrderNo(phone)));
         weChatAnswers(0);
@@ -89,6 +101,9 @@ public class MemberJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("pay_success", false));
+        // The plan chosen is the one bought: twelve months from today.
+        DataManager data = DataManager.getInstance();
+        assertEquals(LocalDate.now().plusMonths(12).toString(), data.getVipInfo(data.getUserId()).toBlocking().first().result.endTime);
         EventBus.getDefault().unregister(seen);
         controller.pause().stop().destroy();
     }
@@ -96,7 +111,7 @@ public class MemberJobsTest {
     @Test
     public void unpaidFailedOrCancelledPaymentsDoNotSucceed() throws Exception {
         TestSupport.loggedIn();
-        ActivityController<MemberInfoActivity> controller = payWithWeChat();
+        ActivityController<MemberInfoActivity> controller = payWithWeChat("包1个月12元");
         MemberInfoActivity screen = controller.get();
         // WeChat says paid, the server does not: asked again a second apart, three times, then given up.
         weChatAnswers(0);
@@ -105,6 +120,9 @@ public class MemberJobsTest {
             return "支付失败！".equals(ShadowToast.getTextOfLatestToast());
         });
         assertFalse(screen.isFinishing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a 支付中... tip left on screen", shown.isShowing() && text(shown).contains("支付中..."));
+        }
         weChatAnswers(-1);
         assertEquals(screen.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -125,18 +143,19 @@ public class MemberJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** Opens the member centre with WeChat installed, taps Pay, and waits for the order (vip/buy). */
-    private static ActivityController<MemberInfoActivity> payWithWeChat() throws Exception {
+    /** Opens the member centre with WeChat installed, picks the plan, taps Pay and waits for the order (vip/buy). */
+    private static ActivityController<MemberInfoActivity> payWithWeChat(String planRow) throws Exception {
         installWeChat();
         ActivityController<MemberInfoActivity> controller = Robolectric.buildActivity(MemberInfoActivity.class).setup();
         MemberInfoActivity screen = controller.get();
         TextView plan = screen.findViewById(R.id.member_option_select_tv);
-        TestSupport.waitUntil("the plans", () -> plan.getText().toString().startsWith("包"));
-        screen.findViewById(R.id.member_pay_btn).performClick();
+        TestSupport.waitUntil("the plans", () -> plan.getText().length() > 0);
+        tap(plan);
+        click(ShadowDialog.getLatestDialog(), planRow);
+        tap(screen.findViewById(R.id.member_pay_btn));
         Dialog paying = ShadowDialog.getLatestDialog();
         assertTrue(text(paying).contains("支付中..."));
         TestSupport.waitUntil("the order", () -> !paying.isShowing());
-        System.out.println("TO WECHAT " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         return controller;
     }
 

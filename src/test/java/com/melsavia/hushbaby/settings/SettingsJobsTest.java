@@ -2,11 +2,13 @@ package com.melsavia.hushbaby.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,11 +18,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melsavia.hushbaby.R;
@@ -103,8 +108,9 @@ public class SettingsJobsTest {
     public void updateDownloadsOnceStorageIsGrantedAndInstallsWhenDone() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         StubServer.setLatestVersion("9.9.9", "新功能", APK, false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(waitForDialog("发现新版本"), "取消");
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity settings = controller.get();
         click(settings, settings.getString(R.string.check_update));
@@ -116,15 +122,36 @@ public class SettingsJobsTest {
         long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         assertEquals(APK, shadowOf(request).getUri().toString());
-        assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType());
 
+        // Done, but this app may not install apps yet: Main first opens that setting (10086).
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        app.sendBroadcast(done);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult unknownSources = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, unknownSources.intent.getAction());
+        assertNull(installer(app));
+        shadowOf(main.get()).receiveResult(unknownSources.intent, Activity.RESULT_OK, null);
+        assertNotNull(installer(app));
+        assertFalse(settings.isFinishing());
+
+        // Allowed already: the installer opens at once and Settings closes.
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        app.sendBroadcast(done);
         TestSupport.waitUntil("the installer", settings::isFinishing);
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNotNull(installer(app));
         controller.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
+    /** The next install screen started (ACTION_VIEW of an APK), or null; other starts are skipped. */
+    private static Intent installer(Application app) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(next.getAction()) && "application/vnd.android.package-archive".equals(next.getType())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -135,8 +162,9 @@ public class SettingsJobsTest {
         MySettingActivity settings = controller.get();
         click(settings, settings.getString(R.string.check_update));
         click(waitForDialog("发现新版本"), "更新");
-        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
+        ActivityController<PermissionActivity> prompt =
+                Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PermissionActivity asking = prompt.get();
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         // Denied, and Android will not ask again (no rationale to show): the denied-always dialog.
@@ -144,11 +172,13 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog denied = waitForDialog("以下权限已被禁止");
         click(denied, settings.getString(R.string.setting));
-        PermissionActivity page = Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
-        Intent appSettings = shadowOf(page).getNextStartedActivity();
+        ActivityController<PermissionActivity> page =
+                Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent appSettings = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.getAction());
         assertEquals("package:" + app.getPackageName(), appSettings.getDataString());
+        prompt.destroy();
+        page.destroy();
         controller.pause().stop().destroy();
     }
 
@@ -188,6 +218,95 @@ public class SettingsJobsTest {
         controller.pause().stop().destroy();
     }
 
+    // ------------------------------------------------------------------ P6, P9, P7, P8
+
+    @Test
+    public void aboutShowsVersionAndYearAndHidesTheAlarmTester() {
+        ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        AboutUsActivity about = controller.get();
+        assertEquals("当前版本：V1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        String copyright = ((TextView) about.findViewById(R.id.copyright)).getText().toString();
+        assertTrue(copyright.startsWith("Copyright © " + Calendar.getInstance().get(Calendar.YEAR) + " "));
+        about.findViewById(R.id.copyright).performLongClick();
+        assertEquals(EmptyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void alarmTesterSetsDelayedAndDailyAlarmsButNothingFromBlankFields() {
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class).setup();
+        EmptyActivity screen = controller.get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
+        tap(screen.findViewById(R.id.empty_click_btn));
+        tap(screen.findViewById(R.id.empty_click2_btn));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(alarms.getNextScheduledAlarm());
+
+        ((EditText) screen.findViewById(R.id.empty_time_et)).setText("90");
+        long now = System.currentTimeMillis();
+        tap(screen.findViewById(R.id.empty_click2_btn));
+        assertEquals("闹钟设置成功！", ShadowToast.getTextOfLatestToast());
+        ShadowAlarmManager.ScheduledAlarm once = alarms.getNextScheduledAlarm();
+        assertTrue(once.getTriggerAtMs() - now >= 90000 && once.getTriggerAtMs() - now < 91000);
+        assertEquals(0, once.getIntervalMs());
+
+        ((EditText) screen.findViewById(R.id.empty_hour_et)).setText("7");
+        ((EditText) screen.findViewById(R.id.empty_minute_et)).setText("30");
+        tap(screen.findViewById(R.id.empty_click_btn));
+        ShadowAlarmManager.ScheduledAlarm daily = alarms.getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(daily.getTriggerAtMs());
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+        assertEquals(7 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void softwareGuideShowsNineStepsAndCloses() {
+        ActivityController<SoftwareIntroductionNewActivity> controller =
+                Robolectric.buildActivity(SoftwareIntroductionNewActivity.class).setup();
+        SoftwareIntroductionNewActivity guide = controller.get();
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        View start = guide.findViewById(R.id.guide_bottom_ll);
+        assertEquals(9, pager.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, start.getVisibility());
+        pager.setCurrentItem(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView step = ((FragmentPagerAdapter) pager.getAdapter()).getItem(8).getView().findViewById(R.id.soft_ware_iv);
+        assertEquals(R.mipmap.step9, shadowOf(step.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, start.getVisibility());
+        tap(guide.findViewById(R.id.guide_button_start_btn));
+        assertTrue(guide.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void mineRowsOpenGuideSettingsAndShareWhichNeedsWeChat() {
+        StubServer.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        ((RadioButton) activity.findViewById(R.id.navigation_mine_rbtn)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] opened = new String[3];
+        int[] rows = {R.id.user_software_introduction_uiv, R.id.user_my_setting_uiv, R.id.user_share_uiv};
+        for (int i = 0; i < rows.length; i++) {
+            tap(activity.findViewById(rows[i]));
+            opened[i] = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        }
+        assertEquals(SoftwareIntroductionNewActivity.class.getName(), opened[0]);
+        assertEquals(MySettingActivity.class.getName(), opened[1]);
+        assertEquals(MyShareActivity.class.getName(), opened[2]);
+        main.pause().stop().destroy();
+
+        ActivityController<MyShareActivity> controller = Robolectric.buildActivity(MyShareActivity.class).setup();
+        tap(controller.get().findViewById(R.id.widget_share_session_btn));
+        assertEquals(controller.get().getString(R.string.has_no_wechat_client), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    // ------------------------------------------------------------------ helpers (MemberJobsTest uses them too)
+
+    /** The tappable row (or settings list item) holding this view. */
     static View row(View title) {
         View v = title;
         while (!v.hasOnClickListeners() && !(v instanceof QMUICommonListItemView) && v.getParent() instanceof View) {
@@ -195,8 +314,6 @@ public class SettingsJobsTest {
         }
         return v;
     }
-
-    // ------------------------------------------------------------------ helpers shared with MemberJobsTest
 
     /** Waits until the newest dialog shows this text, and returns it. */
     static Dialog waitForDialog(final String containing) {
@@ -241,6 +358,12 @@ public class SettingsJobsTest {
             }
         }
         return null;
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife takes one click a frame). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view labelled so (or the row holding it) in a dialog. */

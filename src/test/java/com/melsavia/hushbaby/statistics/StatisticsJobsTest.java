@@ -299,7 +299,7 @@ public class StatisticsJobsTest {
         LineChart line = controller.get().findViewById(R.id.daily_regular_lc);
         open(controller, line);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(dialog.isShowing() && !shadowOf(dialog).isCancelable());
         List<String> shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(controller.get().getString(R.string.please_buy_member)));
         assertNull(line.getData());

@@ -145,6 +145,7 @@ public class ArticleListFragment extends BaseListFragment<ArticleBean> implement
         .addAction("确定", new QMUIDialogAction.ActionListener() {
           @Override
           public void onClick(QMUIDialog dialog, int index) {
+            dialog.dismiss();
             LoginActivity.start(getSupportActivity());
           }
         })

@@ -44,7 +44,6 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
         // Nothing happens, not even a message, unless both the user id and the token are present.
         String token = DataManager.getInstance().getToken();
         String userId = DataManager.getInstance().getUserId();
-        System.out.println("DBGP save " + userId + " " + token + " [" + startTime + "] [" + endTime + "] " + summary + " item=" + itemId + " rec=" + recordId + " req=" + endTimeRequired);
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
 
             if (TextUtils.isEmpty(startTime)) {
