@@ -2,28 +2,43 @@ package com.melsavia.hushbaby;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.e.a;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.VipCommodityList;
 import com.melsavia.hushbaby.data.DataManager;
 import com.melsavia.hushbaby.model.Baby;
 import com.melsavia.hushbaby.ui.account.login.LoginActivity;
+import com.melsavia.hushbaby.ui.main.MainActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import hushserver.StubServer;
 
-/** Shared steps of the job tests: the stub backend, waiting for its replies, and an account to work with. */
+/**
+ * Shared steps of the job tests: the stub backend, waiting for its replies, an account to work with, and the
+ * taps, texts and dialogs of the screens as a user meets them.
+ */
 public final class TestSupport {
     public static final String PASSWORD = "secret12";
     private static final AtomicInteger PHONES = new AtomicInteger();
@@ -125,5 +140,124 @@ public final class TestSupport {
         }
         logIn(phone);
         return phone;
+    }
+
+    /**
+     * Clicks, then lets the main looper run what the click posted: ButterKnife's debounce turns clicks back on
+     * that way, so the next tap (in this test or a later one) is not dropped.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Checks a bottom tab of the main screen and lets its fragment transaction run. */
+    public static void tabTo(MainActivity main, int button) {
+        tap(main.findViewById(button));
+    }
+
+    /** The class name of the next screen the activity started, or null: which screen a tap led to. */
+    public static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** An app string, to compare with what a screen, toast or dialog shows. */
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** What the text view with this id under root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** What the activity's text view with this id shows. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The texts the user sees under root (its visible text views, in screen order); none for a null root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The first visible text view under root whose text is exactly this one, or null. */
+    public static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View hit = find(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible view showing this text, or its nearest clickable parent (a dialog's button, a list row). */
+    public static void click(View root, String text) {
+        View hit = find(root, text);
+        while (hit != null && !hit.isClickable()) {
+            hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
+        }
+        if (hit == null) {
+            throw new AssertionError("nothing to click shows " + text);
+        }
+        tap(hit);
+    }
+
+    /** The window of the dialog shown last, while it shows (null once it is closed): what the user can tap now. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** Whether the dialog shown last shows a text that is exactly this one. */
+    public static boolean dialogShows(String text) {
+        return texts(dialog()).contains(text);
+    }
+
+    /**
+     * Waits until the dialog shown last shows a text containing this one (a message may hold more, such as an
+     * amount), and returns its window. On a time-out it names the latest toast, often the reason no dialog came.
+     */
+    public static View waitForDialog(String part) {
+        try {
+            waitUntil("a dialog with " + part, () -> texts(dialog()).stream().anyMatch(shown -> shown.contains(part)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return dialog();
+    }
+
+    /**
+     * Picks a pee or poo colour on the excretion screen: its colour sheet opens only once the colours have come
+     * from the server, so the field is tapped until the sheet shows the colour.
+     */
+    public static void chooseColour(Activity excretion, String colour) {
+        waitUntil("colours", () -> {
+            tap(excretion.findViewById(R.id.excretion_xx_color_tv));
+            return dialogShows(colour);
+        });
+        click(dialog(), colour);
     }
 }

@@ -1,5 +1,11 @@
 package com.melsavia.hushbaby.home;
 
+import static com.melsavia.hushbaby.TestSupport.click;
+import static com.melsavia.hushbaby.TestSupport.dialog;
+import static com.melsavia.hushbaby.TestSupport.dialogShows;
+import static com.melsavia.hushbaby.TestSupport.next;
+import static com.melsavia.hushbaby.TestSupport.text;
+import static com.melsavia.hushbaby.TestSupport.texts;
 import static com.melsavia.hushbaby.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +18,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.TestSupport;
@@ -37,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import hushserver.StubServer;
@@ -52,7 +55,7 @@ public class HomeJobsTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = c.get();
         final ViewPager pager = main.findViewById(R.id.home_view_pager);
-        waitUntil("welcome and categories", () -> welcome(main).contains("豆豆今天也要健康成长哦")
+        waitUntil("welcome and categories", () -> text(main, R.id.tab_home_welcome_tv).contains("豆豆今天也要健康成长哦")
                 && pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         waitUntil("tabs", () -> texts(main.findViewById(R.id.recycler_tab_layout)).size() == 3);
@@ -67,7 +70,8 @@ public class HomeJobsTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = c.get();
         try {
-            assertTrue(welcome(main), welcome(main).endsWith("\n欢迎使用叮铃铃"));
+            String welcome = text(main, R.id.tab_home_welcome_tv);
+            assertTrue(welcome, welcome.endsWith("\n欢迎使用叮铃铃"));
             final View empty = main.findViewById(R.id.empty_view);
             waitUntil("retry view", () -> texts(empty).contains(main.getString(R.string.retry_click)));
             assertTrue(texts(empty).contains(main.getString(R.string.load_error)));
@@ -143,12 +147,11 @@ public class HomeJobsTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = c.get();
         final String timeOut = main.getString(R.string.login_time_out);
-        waitUntil("login_time_out", () -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(timeOut));
+        waitUntil("login_time_out", () -> dialogShows(timeOut));
         assertFalse(data.isLogin());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(dialog(), "确定");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(main));
         c.destroy();
     }
 
@@ -191,10 +194,6 @@ public class HomeJobsTest {
 
     // ------------------------------------------------------------------------------------------
 
-    private static String welcome(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tab_home_welcome_tv)).getText().toString();
-    }
-
     /** The Home tab's article page in view, once the categories have arrived. */
     private static ArticleListFragment visiblePage(final MainActivity main) {
         final ViewPager pager = main.findViewById(R.id.home_view_pager);
@@ -209,56 +208,5 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError("no visible article page");
-    }
-
-    /** The texts the user sees under root, in screen order. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Clicks the visible view showing this text, or its nearest clickable parent. */
-    static void click(View root, String text) {
-        View hit = find(root, text);
-        while (hit != null && !hit.isClickable()) {
-            hit = hit.getParent() instanceof View ? (View) hit.getParent() : null;
-        }
-        if (hit == null) {
-            throw new AssertionError("nothing to click shows " + text);
-        }
-        hit.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 }

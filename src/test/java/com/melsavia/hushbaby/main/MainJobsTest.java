@@ -1,18 +1,20 @@
 package com.melsavia.hushbaby.main;
 
+import static com.melsavia.hushbaby.TestSupport.next;
+import static com.melsavia.hushbaby.TestSupport.tabTo;
+import static com.melsavia.hushbaby.TestSupport.tap;
+import static com.melsavia.hushbaby.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.ui.account.login.LoginActivity;
@@ -46,7 +48,7 @@ public class MainJobsTest {
         assertEquals("TabRecordFragment", shown(main));
         tabTo(main, R.id.navigation_mine_rbtn);
         assertEquals("TabMineFragment", shown(main));
-        assertEquals("未登陆", ((TextView) main.findViewById(R.id.user_nick_name_tv)).getText().toString());
+        assertEquals("未登陆", text(main, R.id.user_nick_name_tv));
 
         back(main);
         assertEquals(R.id.navigation_home_rbtn, ((RadioGroup) main.findViewById(R.id.navigation_radio_group)).getCheckedRadioButtonId());
@@ -79,7 +81,7 @@ public class MainJobsTest {
             pager.setCurrentItem(2);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, bottom.getVisibility());
-            assertTrue(((TextView) intro.findViewById(R.id.soft_ware_title_tv)).getText().length() > 0);
+            assertTrue(text(intro, R.id.soft_ware_title_tv).length() > 0);
             tap(intro.findViewById(button));
             // The last started comes first: Login lies over Main.
             if (button == R.id.guide_button_login_btn) {
@@ -90,16 +92,6 @@ public class MainJobsTest {
             assertTrue(intro.isFinishing());
             c.destroy();
         }
-    }
-
-    /** Clicks, then lets the main looper run what the click posted (ButterKnife re-enables clicks that way). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tabTo(MainActivity main, int button) {
-        tap(main.findViewById(button));
     }
 
     private static void back(MainActivity main) {
@@ -118,10 +110,5 @@ public class MainJobsTest {
             }
         }
         return shown;
-    }
-
-    private static String next(SoftwareIntroductionActivity intro) {
-        Intent intent = shadowOf(intro).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 }

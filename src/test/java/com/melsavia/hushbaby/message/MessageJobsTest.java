@@ -1,18 +1,21 @@
 package com.melsavia.hushbaby.message;
 
+import static com.melsavia.hushbaby.TestSupport.chooseColour;
+import static com.melsavia.hushbaby.TestSupport.click;
+import static com.melsavia.hushbaby.TestSupport.dialog;
+import static com.melsavia.hushbaby.TestSupport.dialogShows;
+import static com.melsavia.hushbaby.TestSupport.tap;
+import static com.melsavia.hushbaby.TestSupport.text;
+import static com.melsavia.hushbaby.TestSupport.texts;
 import static com.melsavia.hushbaby.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.TestSupport;
@@ -28,11 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -86,16 +87,12 @@ public class MessageJobsTest {
 
     @Test
     public void clearAllEmptiesTheListAndTheInbox() {
-        TestSupport.loggedInMember();
-        feeds(2);
-        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        ActivityController<MessageActivity> c = inboxOfTwo();
         final MessageActivity inbox = c.get();
         final RecyclerView list = inbox.findViewById(R.id.widget_erv_list);
-        waitUntil("messages", () -> list.getAdapter().getItemCount() == 3);
         tap(inbox.findViewById(R.id.titlebar_right_txt_btn));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).contains(inbox.getString(R.string.confirm_delete_current_message)));
-        click(dialog, "确定");
+        assertTrue(dialogShows(inbox.getString(R.string.confirm_delete_current_message)));
+        click(dialog(), "确定");
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(inbox.findViewById(R.id.widget_erv_empty).isShown());
         waitUntil("server inbox empty", () -> serverInbox() == 0);
@@ -104,13 +101,10 @@ public class MessageJobsTest {
 
     @Test
     public void handlingAPeeReminderRecordsAPeeAndDropsTheMessage() {
-        TestSupport.loggedInMember();
-        feeds(2);
-        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        ActivityController<MessageActivity> c = inboxOfTwo();
         final MessageActivity inbox = c.get();
         final RecyclerView list = inbox.findViewById(R.id.widget_erv_list);
-        waitUntil("messages", () -> list.getAdapter().getItemCount() == 3);
-        String time = ((TextView) list.getChildAt(0).findViewById(R.id.message_time_tv)).getText().toString();
+        String time = text(list.getChildAt(0), R.id.message_time_tv);
         list.getChildAt(0).findViewById(R.id.message_handle_btn).performClick();
 
         Intent next = shadowOf(inbox).getNextStartedActivity();
@@ -118,24 +112,27 @@ public class MessageJobsTest {
         assertEquals(time.substring(0, 10), next.getStringExtra("select_date"));
         ActivityController<ExcretionActivity> pee = Robolectric.buildActivity(ExcretionActivity.class, next).setup();
         final ExcretionActivity editor = pee.get();
-        assertEquals("嘘嘘", ((TextView) editor.findViewById(R.id.excretion_type_tv)).getText().toString());
-        final Dialog[] sheet = new Dialog[1];
-        waitUntil("colours", () -> {
-            tap(editor.findViewById(R.id.excretion_xx_color_tv));
-            sheet[0] = ShadowDialog.getLatestDialog();
-            return sheet[0] != null && texts(sheet[0].getWindow().getDecorView()).contains("淡黄");
-        });
-        click(sheet[0].getWindow().getDecorView(), "淡黄");
+        assertEquals("嘘嘘", text(editor, R.id.excretion_type_tv));
+        chooseColour(editor, "淡黄");
         tap(editor.findViewById(R.id.titlebar_right_txt_btn));
         waitUntil("saved", () -> list.getAdapter().getItemCount() == 2);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(editor.getString(R.string.add_xx_success)));
+        assertTrue(dialogShows(editor.getString(R.string.add_xx_success)));
         waitUntil("server inbox down to one", () -> serverInbox() == 1);
         pee.destroy();
         c.destroy();
     }
 
     // ------------------------------------------------------------------------------------------
+
+    /** A new member's inbox, once it lists the two pee reminders of two feeds (and its footer row). */
+    private static ActivityController<MessageActivity> inboxOfTwo() {
+        TestSupport.loggedInMember();
+        feeds(2);
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        RecyclerView list = c.get().findViewById(R.id.widget_erv_list);
+        waitUntil("messages", () -> list.getAdapter().getItemCount() == 3);
+        return c;
+    }
 
     /** Saves n bottle feeds through the app's DataManager; the server files a pee reminder for each. */
     private static void feeds(int n) {
@@ -149,49 +146,9 @@ public class MessageJobsTest {
         }
     }
 
-    /** A ButterKnife click: its debouncer re-enables clicks from a posted task, so the looper runs it. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int serverInbox() {
         ApiResponse<MessageInbox> inbox = DataManager.getInstance().getMessages(1, 30, null, null, "2")
                 .toBlocking().first();
         return inbox.result.messageListSize;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View hit = root;
-            while (!hit.isClickable()) {
-                hit = (View) hit.getParent();
-            }
-            hit.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -1,5 +1,13 @@
 package com.melsavia.hushbaby.record;
 
+import static com.melsavia.hushbaby.TestSupport.chooseColour;
+import static com.melsavia.hushbaby.TestSupport.click;
+import static com.melsavia.hushbaby.TestSupport.dialog;
+import static com.melsavia.hushbaby.TestSupport.find;
+import static com.melsavia.hushbaby.TestSupport.string;
+import static com.melsavia.hushbaby.TestSupport.tap;
+import static com.melsavia.hushbaby.TestSupport.text;
+import static com.melsavia.hushbaby.TestSupport.waitForDialog;
 import static com.melsavia.hushbaby.record.RecordScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,18 +74,18 @@ public class RecordEditorJobsTest {
         save(screen);
         assertEquals(string(R.string.start_time_not_empty), ShadowToast.getTextOfLatestToast());
 
-        press(screen.findViewById(R.id.feeding_record_start_btn));
+        tap(screen.findViewById(R.id.feeding_record_start_btn));
         assertEquals("停止", text(screen, R.id.feeding_record_start_btn));
         assertTrue(text(screen, R.id.feeding_start_time_tv).startsWith(TODAY));
         TestSupport.waitUntil("ticks", () -> text(screen, R.id.feeding_record_time_tv).matches("00:00:0[1-9]"));
         save(screen);
         assertEquals(string(R.string.end_time_not_empty), ShadowToast.getTextOfLatestToast());
-        press(screen.findViewById(R.id.feeding_record_start_btn));
+        tap(screen.findViewById(R.id.feeding_record_start_btn));
         assertEquals("开始 00:00:00", text(screen, R.id.feeding_record_start_btn) + " " + text(screen, R.id.feeding_record_time_tv));
         assertTrue(text(screen, R.id.feeding_end_time_tv).startsWith(TODAY));
 
         save(screen);
-        click(waitDialog("母乳5分钟"), "确定");
+        click(waitForDialog("母乳5分钟"), "确定");
         assertTrue(screen.isFinishing());
         assertNull(alarms().peekNextScheduledAlarm());
         assertNull(notification());
@@ -94,10 +102,10 @@ public class RecordEditorJobsTest {
         AlarmHelper.enable();
         ActivityController<RecordActivity> controller = recordFor("102", "奶粉", "ml", false);
         RecordActivity screen = controller.get();
-        press(screen.findViewById(R.id.feeding_start_time_tv));
-        press(latestDialog().findViewById(R.id.widget_picker_confirm));
+        tap(screen.findViewById(R.id.feeding_start_time_tv));
+        tap(dialog().findViewById(R.id.widget_picker_confirm));
         save(screen);
-        click(waitDialog("闹钟已设置"), "确定");
+        click(waitForDialog("闹钟已设置"), "确定");
         assertEquals("嘘嘘提醒", shadowOf(notification()).getContentTitle().toString());
         assertEquals(MessageActivity.class.getName(),
                 shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
@@ -112,8 +120,8 @@ public class RecordEditorJobsTest {
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), ring.getComponent().getClassName());
         ActivityController<AlarmActivity> alarmScreen = Robolectric.buildActivity(AlarmActivity.class, ring).setup();
-        assertNotNull(find(latestDialog(), "宝宝该嘘嘘了！"));
-        assertEquals(MessageActivity.class.getName(), started(find(latestDialog(), "确定")));
+        assertNotNull(find(dialog(), "宝宝该嘘嘘了！"));
+        assertEquals(MessageActivity.class.getName(), started(find(dialog(), "确定")));
         assertTrue(alarmScreen.get().isFinishing());
         alarmScreen.pause().stop().destroy();
         controller.pause().stop().destroy();
@@ -131,7 +139,7 @@ public class RecordEditorJobsTest {
         assertEquals(TODAY + " 08:00:00 30ml", text(screen, R.id.feeding_start_time_tv) + " " + text(screen, R.id.feeding_count_desc_tv));
         ((SeekBar) screen.findViewById(R.id.seek_bar)).setProgress(10);
         save(screen);
-        click(waitDialog("奶粉50ml"), "确定");
+        click(waitForDialog("奶粉50ml"), "确定");
         TestSupport.waitUntil("amount updated", () -> rows.getCount() == 1 && rows.getItem(0).amount == 50);
         controller.pause().stop().destroy();
         main.pause().stop().destroy();
@@ -148,14 +156,14 @@ public class RecordEditorJobsTest {
                         .putExtra("is_xerophagy", false).putExtra("select_date", TODAY)).setup();
         FeedingActivity screen = controller.get();
         TestSupport.waitUntil("sub-categories", () -> "果汁".equals(text(screen, R.id.feeding_type_tv)));
-        press(screen.findViewById(R.id.feeding_type_tv));
-        click(latestDialog(), "酸奶");
+        tap(screen.findViewById(R.id.feeding_type_tv));
+        click(dialog(), "酸奶");
         save(screen);
         assertEquals(string(R.string.start_time_not_empty), ShadowToast.getTextOfLatestToast());
         pickTime(screen, R.id.feeding_start_time_tv, 7, 45, 0);
         ((SeekBar) screen.findViewById(R.id.seek_bar)).setProgress(24);
         save(screen);
-        click(waitDialog("酸奶120ml"), "确定");
+        click(waitForDialog("酸奶120ml"), "确定");
         assertTrue(screen.isFinishing());
         assertEquals(MessageActivity.class.getName(),
                 shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
@@ -177,7 +185,7 @@ public class RecordEditorJobsTest {
         assertEquals("米粉", text(screen, R.id.feeding_type_tv));
         pickTime(screen, R.id.feeding_start_time_tv, 10, 15, 0);
         save(screen);
-        click(waitDialog("更新记录成功"), "确定");
+        click(waitForDialog("更新记录成功"), "确定");
         TestSupport.waitUntil("time updated", () -> (TODAY + " 10:15:00").equals(rows.getItem(0).startTime));
         assertEquals("米粉", rows.getItem(0).cateName);
         controller.pause().stop().destroy();
@@ -199,22 +207,13 @@ public class RecordEditorJobsTest {
         assertEquals(string(R.string.please_choose_color), ShadowToast.getTextOfLatestToast());
         chooseColour(screen, "淡黄");
         save(screen);
-        click(waitDialog(string(R.string.add_xx_success)), "确定");
+        click(waitForDialog(string(R.string.add_xx_success)), "确定");
         assertTrue(screen.isFinishing());
         RecordListAdapter rows = waitRows(main, 1);
         assertEquals("嘘嘘 淡黄 " + TODAY + " 11:20:00",
                 rows.getItem(0).cateName + " " + rows.getItem(0).colorName + " " + rows.getItem(0).startTime);
         controller.pause().stop().destroy();
         main.pause().stop().destroy();
-    }
-
-    /** Opens the colour sheet once the colours have loaded, and picks one. */
-    private static void chooseColour(ExcretionActivity screen, String colour) {
-        TestSupport.waitUntil("colours", () -> {
-            press(screen.findViewById(R.id.excretion_xx_color_tv));
-            return latestDialog() != null && find(latestDialog(), colour) != null;
-        });
-        click(latestDialog(), colour);
     }
 
     /** R8: a poo opened from its row gets another colour and stays a poo. */
@@ -229,7 +228,7 @@ public class RecordEditorJobsTest {
         assertEquals("黄色", text(screen, R.id.excretion_xx_color_tv));
         chooseColour(screen, "绿色");
         save(screen);
-        click(waitDialog("更新记录成功"), "确定");
+        click(waitForDialog("更新记录成功"), "确定");
         TestSupport.waitUntil("colour updated", () -> "绿色".equals(rows.getItem(0).colorName));
         assertEquals("粑粑", rows.getItem(0).cateName);
         controller.pause().stop().destroy();

@@ -1,5 +1,11 @@
 package com.melsavia.hushbaby.record;
 
+import static com.melsavia.hushbaby.TestSupport.click;
+import static com.melsavia.hushbaby.TestSupport.find;
+import static com.melsavia.hushbaby.TestSupport.string;
+import static com.melsavia.hushbaby.TestSupport.tap;
+import static com.melsavia.hushbaby.TestSupport.text;
+import static com.melsavia.hushbaby.TestSupport.waitForDialog;
 import static com.melsavia.hushbaby.record.RecordScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,15 +66,15 @@ public class RecordJobsTest {
         assertEquals("米粉", text(row(list, 1), R.id.record_project_tv));
         assertEquals("奶粉 120ml", text(row(list, 2), R.id.record_project_tv) + " " + text(row(list, 2), R.id.record_event_tv));
 
-        Intent intent = tap(row(list, 2));
+        Intent intent = startedBy(row(list, 2));
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
         FeedBean bean = (FeedBean) intent.getSerializableExtra("feed_bean");
         assertEquals(adapter.getItem(2).id + " 102", bean.id + " " + bean.cateId);
-        intent = tap(row(list, 1));
+        intent = startedBy(row(list, 1));
         assertEquals(FeedingActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("is_xerophagy", false));
         assertEquals(ExcretionActivity.class.getName(), started(row(list, 0)));
-        assertEquals(TODAY, tap(tab(main).findViewById(R.id.record_add_tv)).getStringExtra("select_date"));
+        assertEquals(TODAY, startedBy(tab(main).findViewById(R.id.record_add_tv)).getStringExtra("select_date"));
         main.pause().stop().destroy();
     }
 
@@ -98,7 +104,7 @@ public class RecordJobsTest {
         calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         calendar.layout(0, 0, 1080, calendar.getMeasuredHeight());
-        press(day(calendar, CalendarDay.from(yesterday)));
+        tap(day(calendar, CalendarDay.from(yesterday)));
         waitRows(main, 1);
         assertEquals(90, adapter.getItem(0).amount);
         main.pause().stop().destroy();
@@ -138,14 +144,14 @@ public class RecordJobsTest {
         assertEquals("母乳", text(row(list, 0), R.id.record_type_name_tv));
         assertEquals("嘘嘘", ((RecordItem) adapter.getItem(6)).name);
 
-        Intent intent = tap(row(list, 0));
+        Intent intent = startedBy(row(list, 0));
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101 分钟 true", intent.getStringExtra("feed_cate_id") + " " + intent.getStringExtra("unit_name")
                 + " " + intent.getBooleanExtra("feed_cate_lactation", false));
-        intent = tap(row(list, 4));
+        intent = startedBy(row(list, 4));
         assertEquals(FeedingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("105 false", intent.getStringExtra("feed_cate_id") + " " + intent.getBooleanExtra("is_xerophagy", true));
-        intent = tap(row(list, 6));
+        intent = startedBy(row(list, 6));
         assertEquals(ExcretionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("0 " + TODAY, intent.getStringExtra("record_type") + " " + intent.getStringExtra("select_date"));
         types.pause().stop().destroy();
@@ -163,13 +169,13 @@ public class RecordJobsTest {
         String pooId = adapter.getItem(0).id;
 
         row(list, 1).performLongClick();
-        click(waitDialog(string(R.string.confirm_delete_record)), "确定");
+        click(waitForDialog(string(R.string.confirm_delete_record)), "确定");
         TestSupport.waitUntil("feed row removed", () -> adapter.getCount() == 1);
         assertEquals(pooId, adapter.getItem(0).id);
 
         assertEquals(1090800, DataManager.getInstance().deleteSignIn(null, null, pooId).toBlocking().first().code);
         row(list, 0).performLongClick();
-        click(waitDialog(string(R.string.confirm_delete_record)), "确定");
+        click(waitForDialog(string(R.string.confirm_delete_record)), "确定");
         TestSupport.waitUntil("delete_fail", () -> string(R.string.delete_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, adapter.getCount());
         main.pause().stop().destroy();
@@ -193,7 +199,7 @@ public class RecordJobsTest {
         assertEquals(string(R.string.compare_start_time_and_end_time), ShadowToast.getTextOfLatestToast());
         pickTime(screen, R.id.record_end_time_tv, 17, 0, 0);
         save(screen);
-        click(waitDialog(string(R.string.save_success)), "确定");
+        click(waitForDialog(string(R.string.save_success)), "确定");
         assertTrue(screen.isFinishing());
         TestSupport.waitUntil("kindergarten row", () -> "今日上幼儿园".equals(text(tab(main), R.id.record_time_tv)));
         school.pause().stop().destroy();
@@ -204,7 +210,7 @@ public class RecordJobsTest {
         assertEquals(TODAY + " 08:30:00", text(again, R.id.record_start_time_tv));
         pickTime(again, R.id.record_end_time_tv, 16, 0, 0);
         save(again);
-        click(waitDialog(string(R.string.save_success)), "确定");
+        click(waitForDialog(string(R.string.save_success)), "确定");
         assertEquals(TODAY + " 16:00:00", DataManager.getInstance().getRecord(null, null, TODAY).toBlocking().first().result.endTime);
         school.pause().stop().destroy();
         main.pause().stop().destroy();
@@ -222,7 +228,7 @@ public class RecordJobsTest {
         ActivityController<ExcretionActivity> pee = Robolectric.buildActivity(ExcretionActivity.class,
                 new Intent().putExtra("from_type", 1).putExtra("record_type", "0").putExtra("record_name", "嘘嘘")
                         .putExtra("select_date", TODAY)).setup();
-        assertEquals(MemberInfoActivity.class.getName(), started(find(waitDialog(string(R.string.please_buy_member)), "购买会员")));
+        assertEquals(MemberInfoActivity.class.getName(), started(find(waitForDialog(string(R.string.please_buy_member)), "购买会员")));
         pee.pause().stop().destroy();
     }
 

@@ -1,9 +1,10 @@
 package com.melsavia.hushbaby.settings;
 
-import static com.melsavia.hushbaby.settings.SettingsJobsTest.click;
-import static com.melsavia.hushbaby.settings.SettingsJobsTest.tap;
+import static com.melsavia.hushbaby.TestSupport.click;
+import static com.melsavia.hushbaby.TestSupport.dialog;
+import static com.melsavia.hushbaby.TestSupport.tap;
+import static com.melsavia.hushbaby.TestSupport.waitForDialog;
 import static com.melsavia.hushbaby.settings.SettingsJobsTest.text;
-import static com.melsavia.hushbaby.settings.SettingsJobsTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melsavia.hushbaby.R;
@@ -63,16 +65,16 @@ public class MemberJobsTest {
         MemberInfoActivity screen = controller.get();
         TextView plan = screen.findViewById(R.id.member_option_select_tv);
         TestSupport.waitUntil("the plans", () -> plan.getText().length() > 0);
-        assertEquals("会员中心", ((TextView) screen.findViewById(R.id.member_title_tv)).getText().toString());
+        assertEquals("会员中心", TestSupport.text(screen, R.id.member_title_tv));
         assertEquals("开通会员，使用全部记录功能\n会员可以记录喂养、嘘嘘、粑粑和入园时间，查看统计报表，并收到嘘嘘提醒。",
-                ((TextView) screen.findViewById(R.id.member_info_tv)).getText().toString());
+                TestSupport.text(screen, R.id.member_info_tv));
         assertEquals("包1个月", plan.getText().toString());
         tap(plan);
-        click(ShadowDialog.getLatestDialog(), "包3个月30元");
+        click(dialog(), "包3个月30元");
         assertEquals("包3个月", plan.getText().toString());
-        assertEquals("应付金额：30元", ((TextView) screen.findViewById(R.id.member_money_tv)).getText().toString());
-        assertEquals("微信支付 30元", ((TextView) screen.findViewById(R.id.member_pay_btn)).getText().toString());
-        assertEquals("宝宝记录会员3个月", ((TextView) screen.findViewById(R.id.member_body_tv)).getText().toString());
+        assertEquals("应付金额：30元", TestSupport.text(screen, R.id.member_money_tv));
+        assertEquals("微信支付 30元", TestSupport.text(screen, R.id.member_pay_btn));
+        assertEquals("宝宝记录会员3个月", TestSupport.text(screen, R.id.member_body_tv));
 
         tap(screen.findViewById(R.id.member_pay_btn));
         assertEquals(screen.getString(R.string.has_no_wechat_client), ShadowToast.getTextOfLatestToast());
@@ -95,7 +97,7 @@ public class MemberJobsTest {
         MemberInfoActivity screen = controller.get();
         assertTrue(StubServer.markOrderPaid(StubServer.latestOrderNo(phone)));
         weChatAnswers(0);
-        Dialog paid = waitForDialog("支付成功");
+        View paid = waitForDialog("支付成功");
         assertTrue(seen.success);
         click(paid, "确定");
         assertTrue(screen.isFinishing());
@@ -151,7 +153,7 @@ public class MemberJobsTest {
         TextView plan = screen.findViewById(R.id.member_option_select_tv);
         TestSupport.waitUntil("the plans", () -> plan.getText().length() > 0);
         tap(plan);
-        click(ShadowDialog.getLatestDialog(), planRow);
+        click(dialog(), planRow);
         tap(screen.findViewById(R.id.member_pay_btn));
         Dialog paying = ShadowDialog.getLatestDialog();
         assertTrue(text(paying).contains("支付中..."));

@@ -1,5 +1,10 @@
 package com.melsavia.hushbaby.settings;
 
+import static com.melsavia.hushbaby.TestSupport.click;
+import static com.melsavia.hushbaby.TestSupport.find;
+import static com.melsavia.hushbaby.TestSupport.next;
+import static com.melsavia.hushbaby.TestSupport.tap;
+import static com.melsavia.hushbaby.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,8 +81,8 @@ public class SettingsJobsTest {
         StubServer.start();
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity settings = controller.get();
-        click(settings, settings.getString(R.string.check_update));
-        Dialog latest = waitForDialog(settings.getString(R.string.already_latest_version));
+        click(settings.getWindow().getDecorView(), settings.getString(R.string.check_update));
+        View latest = waitForDialog(settings.getString(R.string.already_latest_version));
         // Every message dialog's OK also closes Settings (MySettingActivity.showMessageDialog).
         click(latest, "确定");
         assertTrue(settings.isFinishing());
@@ -86,11 +91,11 @@ public class SettingsJobsTest {
         StubServer.setLatestVersion("9.9.9", "修复了<b>提醒</b>问题", APK, false);
         controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         settings = controller.get();
-        click(settings, settings.getString(R.string.check_update));
-        Dialog offer = waitForDialog("发现新版本");
+        click(settings.getWindow().getDecorView(), settings.getString(R.string.check_update));
+        View offer = waitForDialog("发现新版本");
         assertTrue(text(offer).contains("v9.9.9\n修复了提醒问题"));
         click(offer, "取消");
-        assertFalse(offer.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(settings.isFinishing());
         controller.pause().stop().destroy();
     }
@@ -99,8 +104,8 @@ public class SettingsJobsTest {
     public void launchOffersAForcedUpdateWithoutCancel() {
         StubServer.setLatestVersion("9.9.9", "必须更新", APK, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog offer = waitForDialog("v9.9.9\n必须更新");
-        assertTrue(find(offer.getWindow().getDecorView(), "更新") != null && find(offer.getWindow().getDecorView(), "取消") == null);
+        View offer = waitForDialog("v9.9.9\n必须更新");
+        assertTrue(find(offer, "更新") != null && !text(offer).contains("取消"));
         controller.pause().stop().destroy();
     }
 
@@ -113,7 +118,7 @@ public class SettingsJobsTest {
         click(waitForDialog("发现新版本"), "取消");
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity settings = controller.get();
-        click(settings, settings.getString(R.string.check_update));
+        click(settings.getWindow().getDecorView(), settings.getString(R.string.check_update));
         click(waitForDialog("发现新版本"), "更新");
         final DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         TestSupport.waitUntil("the download", () -> shadowOf(downloads).getRequestCount() == 1);
@@ -160,7 +165,7 @@ public class SettingsJobsTest {
         StubServer.setLatestVersion("9.9.9", "新功能", APK, false);
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity settings = controller.get();
-        click(settings, settings.getString(R.string.check_update));
+        click(settings.getWindow().getDecorView(), settings.getString(R.string.check_update));
         click(waitForDialog("发现新版本"), "更新");
         ActivityController<PermissionActivity> prompt =
                 Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -170,7 +175,7 @@ public class SettingsJobsTest {
         // Denied, and Android will not ask again (no rationale to show): the denied-always dialog.
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Dialog denied = waitForDialog("以下权限已被禁止");
+        View denied = waitForDialog("以下权限已被禁止");
         click(denied, settings.getString(R.string.setting));
         ActivityController<PermissionActivity> page =
                 Robolectric.buildActivity(PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -193,7 +198,7 @@ public class SettingsJobsTest {
         MySettingActivity settings = controller.get();
         View row = find(settings.getWindow().getDecorView(), settings.getString(R.string.clear_cache));
         assertTrue(text(row(row)).contains("2KB"));
-        click(settings, settings.getString(R.string.clear_cache));
+        click(settings.getWindow().getDecorView(), settings.getString(R.string.clear_cache));
         assertTrue(text(ShadowDialog.getLatestDialog()).contains(settings.getString(R.string.clear_success)));
         assertTrue(text(row(row)).contains("0KB"));
         assertFalse(cached.exists());
@@ -224,11 +229,11 @@ public class SettingsJobsTest {
     public void aboutShowsVersionAndYearAndHidesTheAlarmTester() {
         ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
         AboutUsActivity about = controller.get();
-        assertEquals("当前版本：V1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
-        String copyright = ((TextView) about.findViewById(R.id.copyright)).getText().toString();
+        assertEquals("当前版本：V1.0.0", TestSupport.text(about, R.id.version));
+        String copyright = TestSupport.text(about, R.id.copyright);
         assertTrue(copyright.startsWith("Copyright © " + Calendar.getInstance().get(Calendar.YEAR) + " "));
         about.findViewById(R.id.copyright).performLongClick();
-        assertEquals(EmptyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EmptyActivity.class.getName(), next(about));
         controller.pause().stop().destroy();
     }
 
@@ -291,7 +296,7 @@ public class SettingsJobsTest {
         int[] rows = {R.id.user_software_introduction_uiv, R.id.user_my_setting_uiv, R.id.user_share_uiv};
         for (int i = 0; i < rows.length; i++) {
             tap(activity.findViewById(rows[i]));
-            opened[i] = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+            opened[i] = next(activity);
         }
         assertEquals(SoftwareIntroductionNewActivity.class.getName(), opened[0]);
         assertEquals(MySettingActivity.class.getName(), opened[1]);
@@ -304,7 +309,7 @@ public class SettingsJobsTest {
         controller.pause().stop().destroy();
     }
 
-    // ------------------------------------------------------------------ helpers (MemberJobsTest uses them too)
+    // ------------------------------------------------------------------ helpers (MemberJobsTest uses text too)
 
     /** The tappable row (or settings list item) holding this view. */
     static View row(View title) {
@@ -315,14 +320,7 @@ public class SettingsJobsTest {
         return v;
     }
 
-    /** Waits until the newest dialog shows this text, and returns it. */
-    static Dialog waitForDialog(final String containing) {
-        TestSupport.waitUntil("a dialog with " + containing, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && text(ShadowDialog.getLatestDialog()).contains(containing));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** All texts of a dialog, one per line. */
+    /** All texts of a dialog, one per line, hidden ones too (a check that a text is absent counts those). */
     static String text(Dialog dialog) {
         return text(dialog.getWindow().getDecorView());
     }
@@ -342,36 +340,5 @@ public class SettingsJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** The first view whose text is exactly this, or null. */
-    static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife takes one click a frame). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the view labelled so (or the row holding it) in a dialog. */
-    static void click(Dialog dialog, String label) {
-        row(find(dialog.getWindow().getDecorView(), label)).performClick();
-    }
-
-    static void click(android.app.Activity activity, String label) {
-        row(find(activity.getWindow().getDecorView(), label)).performClick();
     }
 }

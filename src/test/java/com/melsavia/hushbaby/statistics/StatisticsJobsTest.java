@@ -1,5 +1,10 @@
 package com.melsavia.hushbaby.statistics;
 
+import static com.melsavia.hushbaby.TestSupport.click;
+import static com.melsavia.hushbaby.TestSupport.next;
+import static com.melsavia.hushbaby.TestSupport.tabTo;
+import static com.melsavia.hushbaby.TestSupport.tap;
+import static com.melsavia.hushbaby.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,23 +93,6 @@ public class StatisticsJobsTest {
         });
     }
 
-    /** Visible texts under a view, in order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** "y:label" per entry of the chart's first data set, labels from the entry (pie) or the x axis. */
     private static List<String> entries(Chart<?> chart, AxisBase xAxis) {
         IDataSet<? extends Entry> set = chart.getData().getDataSetByIndex(0);
@@ -118,15 +106,11 @@ public class StatisticsJobsTest {
         return out;
     }
 
-    private static void tap(View view, float x, float y) {
+    /** A finger's tap at x, y (the chart reads touches, not clicks). */
+    private static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** S1: the Record tab's statistics button needs a login and opens the menu; the menu opens S2, S4, S5. */
@@ -134,34 +118,27 @@ public class StatisticsJobsTest {
     public void s1_statisticsFromRecordTabReachesEachChart() {
         StubServer.start();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.navigation_record_rbtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.get().findViewById(R.id.record_statics_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tabTo(main.get(), R.id.navigation_record_rbtn);
+        tap(main.get().findViewById(R.id.record_statics_btn));
         assertEquals(LoginActivity.class.getName(), next(main.get()));
         main.pause().stop().destroy();
 
         TestSupport.loggedIn();
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.navigation_record_rbtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.get().findViewById(R.id.record_statics_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tabTo(main.get(), R.id.navigation_record_rbtn);
+        tap(main.get().findViewById(R.id.record_statics_btn));
         assertEquals(StatisticsActivity.class.getName(), next(main.get()));
         main.pause().stop().destroy();
 
         ActivityController<StatisticsActivity> menu = Robolectric.buildActivity(StatisticsActivity.class).setup();
         List<String> opened = new ArrayList<>();
         for (int id : new int[]{R.id.daily_record_data_btn, R.id.daily_regular_data_btn, R.id.reminding_situation_data_btn}) {
-            menu.get().findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(menu.get().findViewById(id));
             opened.add(next(menu.get()));
         }
         assertEquals(Arrays.asList(DailyRecordDataActivity.class.getName(), DailyRegularDataActivity.class.getName(),
                 RemindingSituationDataActivity.class.getName()), opened);
-        menu.get().findViewById(R.id.titlebar_left_btn).performClick();
-        // ButterKnife's debounce re-enables clicks in a posted runnable: let it run before the test ends.
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(menu.get().findViewById(R.id.titlebar_left_btn));
         assertTrue(menu.get().isFinishing());
         menu.destroy();
     }
@@ -184,7 +161,7 @@ public class StatisticsJobsTest {
         assertEquals("120ml", bars.getData().getDataSetByIndex(0).getValueFormatter().getFormattedValue(120, milk, 0, null));
 
         // The middle of three bars (辅食, which has sub-categories) lies at the chart's centre.
-        tap(bars, bars.getWidth() / 2f, bars.getHeight() / 2f);
+        touch(bars, bars.getWidth() / 2f, bars.getHeight() / 2f);
         Intent pie = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(FeedTypeRecordDataActivity.class.getName(), pie.getComponent().getClassName());
         controller.pause().stop().destroy();
@@ -303,7 +280,7 @@ public class StatisticsJobsTest {
         List<String> shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(controller.get().getString(R.string.please_buy_member)));
         assertNull(line.getData());
-        clickText(dialog.getWindow().getDecorView(), "购买会员");
+        click(dialog.getWindow().getDecorView(), "购买会员");
         assertEquals(MemberInfoActivity.class.getName(), next(controller.get()));
         assertFalse(controller.get().isFinishing());
         controller.pause().stop().destroy();
@@ -322,6 +299,7 @@ public class StatisticsJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** Clicks the first shown and enabled text view showing exactly this text; says whether there was one. */
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && view.isShown() && view.isEnabled() && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();

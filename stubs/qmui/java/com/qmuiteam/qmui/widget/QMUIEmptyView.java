@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -27,16 +26,8 @@ public class QMUIEmptyView extends FrameLayout {
     private TextView mDetailTextView;
     private Button mButton;
 
-    public QMUIEmptyView(Context context) {
-        this(context, null);
-    }
-
     public QMUIEmptyView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QMUIEmptyView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int gap = QMUIDisplayHelper.dp2px(context, 12);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);

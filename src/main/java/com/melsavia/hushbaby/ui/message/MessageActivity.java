@@ -34,7 +34,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     private MessagePresenter presenter;
 
     /**
-     * This is the last page shown. loadNextPage requests pageNum + 1, and pageNum only advances
+     * This is the last page shown. onLoadMore requests pageNum + 1, and pageNum only advances
      * when a later page actually arrives in showList, so a failed load-more retries the same page.
      */
     private int pageNum = 1;
@@ -279,7 +279,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
 
                 adapter.remove(pendingPosition);
 
-                adapter.refresh();
+                adapter.notifyDataChanged();
             }
         }
     }

@@ -134,7 +134,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
 
     @Override
     public void initViews() {
-        // Matched by the b(this) call in onDestroy.
+        // Matched by the unregister(this) call in onDestroy.
         EventBus.getDefault().register(this);
         presenter = new TimerRecordPresenter();
         presenter.setView(this);

@@ -193,7 +193,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                                         String unitName = response.result.unitName;
                                         int daysListSize = response.result.daysListSize;
                                         // Only a null daysList gives the no-data state. An empty
-                                        // list with daysListSize 0 still calls showLineChart with
+                                        // list with daysListSize 0 still calls showChartData with
                                         // empty lists.
                                         if(response.result.daysList != null) {
 

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class MaterialCalendarView extends com.prolificinteractive.materialcalendarview.MaterialCalendarView {
 
-    public MaterialCalendarView(Context context) {
-        super(context);
-    }
-
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -42,16 +42,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected float mYMin;
     protected float mYMax;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public YAxis getAxisLeft() {

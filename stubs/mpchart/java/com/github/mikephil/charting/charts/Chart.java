@@ -49,16 +49,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private DecimalFormat mDefaultFormat = new DecimalFormat("###,###,##0.##");
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public Description getDescription() {

@@ -35,16 +35,8 @@ public class PieChart extends Chart<PieData> {
     private float mEntryLabelTextSize = 13f;
     private RectF mCircleBox = new RectF();
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setUsePercentValues(boolean enabled) {

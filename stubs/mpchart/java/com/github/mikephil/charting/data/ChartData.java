@@ -27,10 +27,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.get(index);
     }
 
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
     /**
      * Nothing is cached, so there is nothing to recompute after entries change.
      */

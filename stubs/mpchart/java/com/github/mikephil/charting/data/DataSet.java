@@ -37,10 +37,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mValues = values;
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public String getLabel() {
         return mLabel;

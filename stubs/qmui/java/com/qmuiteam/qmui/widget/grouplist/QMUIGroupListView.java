@@ -22,16 +22,8 @@ import java.util.List;
  */
 public class QMUIGroupListView extends LinearLayout {
 
-    public QMUIGroupListView(Context context) {
-        this(context, null);
-    }
-
     public QMUIGroupListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QMUIGroupListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
     }
 

@@ -134,7 +134,7 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
                 break;
             case R.id.account_add_baby_tv:
                 // At most three babies can be added.
-                if (adapter.getDataSize() > 2){
+                if (adapter.getCount() > 2){
                     return;
                 }
                 // The new baby is appended to both lists together so its position matches in each.

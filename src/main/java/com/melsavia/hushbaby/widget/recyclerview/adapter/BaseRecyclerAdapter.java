@@ -187,10 +187,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         notifyDataSetChanged();
     }
 
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     public T getItem(int position) {
         return items.get(position);
     }
@@ -199,10 +195,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      * 数据条数，不含脚布局
      */
     public int getCount() {
-        return items.size();
-    }
-
-    public int getDataSize() {
         return items.size();
     }
 
