@@ -171,14 +171,14 @@ public class ApiClient {
         return dataService.buyVip(postParams);
     }
 
-    public Observable<ApiResponse> getUserInfo(String userId){
+    public Observable<ApiResponse> getUserInfo(String userId, String token){
         // 准备参数
         a<String, Object> postParams = new a<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
-        // Posts to dataService.logout, with only userId besides the base fields.
-        return dataService.logout(postParams);
+        // Posts to dataService.logout, with only userId besides the base fields and the token it is given.
+        return dataService.logout(token, postParams);
     }
 
     public Observable<ApiResponse> sendSmsCode(String userPhone, int action){

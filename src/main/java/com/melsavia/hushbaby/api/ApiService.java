@@ -24,6 +24,7 @@ import com.melsavia.hushbaby.api.model.WelcomeInfo;
 import com.melsavia.hushbaby.api.model.WxPayOrder;
 
 import retrofit2.http.Body;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
@@ -40,7 +41,7 @@ public interface ApiService {
 
     /** 用户注销 */
     @POST("user/logout")
-    Observable<ApiResponse> logout(@Body a<String, Object> body);
+    Observable<ApiResponse> logout(@Header("token") String token, @Body a<String, Object> body);
 
     /** 找回密码 */
     @POST("user/findpwd")

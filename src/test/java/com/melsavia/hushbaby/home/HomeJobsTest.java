@@ -149,6 +149,9 @@ public class HomeJobsTest {
         final String timeOut = main.getString(R.string.login_time_out);
         waitUntil("login_time_out", () -> dialogShows(timeOut));
         assertFalse(data.isLogin());
+        // Home's own 10001 rebuilds its pages, which can take the page away under its dialog.
+        ArticleListFragment page = visiblePage(main);
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
         click(dialog(), "确定");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(LoginActivity.class.getName(), next(main));

@@ -146,7 +146,7 @@ public class ArticleListFragment extends BaseListFragment<ArticleBean> implement
           @Override
           public void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
-            LoginActivity.start(getSupportActivity());
+            LoginActivity.start(dialog.getContext());
           }
         })
         .create(R.style.QMUI_Dialog);

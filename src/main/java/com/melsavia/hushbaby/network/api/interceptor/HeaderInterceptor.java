@@ -12,7 +12,7 @@ import okhttp3.Response;
 
 /**
  * For the data calls (ApiService): sends the logged-in user's token in the "token" header. No
- * header is added while logged out.
+ * header is added while logged out, so a token the request carries itself (logout) is kept.
  */
 public class HeaderInterceptor implements Interceptor {
 

@@ -47,6 +47,8 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
      */
     private List<Baby> babyList = new ArrayList<>();
     private boolean editing = false;
+    /** The babies Save has still to send: user/info/update carries one baby per call. */
+    private List<Baby> unsavedBabies = new ArrayList<>();
 
     /**
      * A null or empty result leaves the current list untouched rather than clearing it.
@@ -142,7 +144,20 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
                 babyList.add(baby);
                 adapter.add(baby);
                 break;
+            case R.id.account_change_btn:
+                unsavedBabies = new ArrayList<>(babyList);
+                saveNextBaby();
+                break;
         }
+    }
+
+    /** Sends the next unsaved baby with the account; false when none is left. */
+    private boolean saveNextBaby() {
+        if (unsavedBabies.isEmpty()) {
+            return false;
+        }
+        presenter.saveUserInfo(mAccountPhoneEt.getText().toString(), mAccountNickNameEt.getText().toString(), unsavedBabies.remove(0));
+        return true;
     }
 
     @Override
@@ -293,11 +308,14 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
     }
 
     /**
-     * The dialog cannot be cancelled, so confirming the success message is the only way out, and
-     * it closes the screen.
+     * Each saved baby starts the next one. After the last, the dialog shows; it cannot be
+     * cancelled, so confirming the success message is the only way out, and it closes the screen.
      */
     @Override
     public void showChangeSuccess() {
+        if (saveNextBaby()) {
+            return;
+        }
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(R.string.title_dialog)
                 .setMessage(R.string.change_user_info_success)
