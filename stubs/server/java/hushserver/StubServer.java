@@ -4,7 +4,7 @@
  * path of api/ApiService and api/AccountService: POST with a JSON body, reply
  * {"code":…,"msg":…,"result":…}. Accounts, records, reports, inbox messages and membership orders
  * live in memory; categories, colours, articles and VIP plans come from stub-data.json on the class
- * path. Membership stays in force: a new user is not a member, and only a test's own call to
+ * path, and the pictures it names (plain one-colour placeholders) from pics/ beside it. Membership stays in force: a new user is not a member, and only a test's own call to
  * markOrderPaid turns a pending order into membership.
  */
 package hushserver;
@@ -67,6 +67,8 @@ public final class StubServer {
     private static final Pattern ARTICLE_LIST = Pattern.compile("article/([^/]+)/list");
     private static final Pattern ARTICLE = Pattern.compile("article/([^/]+)");
     private static final Pattern ARTICLE_PAGE = Pattern.compile("pages/article/([^/]+)\\.html");
+    /** The pictures the seed data names, served from pics/ on the class path. */
+    private static final Pattern PICTURE = Pattern.compile("pics/[a-z0-9]+\\.png");
     private static final Pattern DATE = Pattern.compile("(\\d{4})[-/.](\\d{1,2})[-/.](\\d{1,2})");
     private static final Pattern TIME = Pattern.compile("(\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -229,12 +231,20 @@ public final class StubServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String out;
+        byte[] picture = null;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] in = ex.getRequestBody().readAllBytes();
             Matcher page = ARTICLE_PAGE.matcher(path);
+            InputStream pic = PICTURE.matcher(path).matches() ? StubServer.class.getResourceAsStream("/" + path) : null;
             if (unavailable) {
                 status = 503;
+                out = "";
+            } else if (pic != null) {
+                type = "image/png";
+                try (InputStream picIn = pic) {
+                    picture = picIn.readAllBytes();
+                }
                 out = "";
             } else if (page.matches()) {
                 type = "text/html; charset=utf-8";
@@ -256,7 +266,7 @@ public final class StubServer {
             status = 500;
             out = "";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = picture != null ? picture : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

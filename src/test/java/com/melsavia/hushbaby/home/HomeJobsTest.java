@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.melsavia.hushbaby.R;
@@ -60,6 +61,8 @@ public class HomeJobsTest {
         assertEquals(3, pager.getAdapter().getCount());
         waitUntil("tabs", () -> texts(main.findViewById(R.id.recycler_tab_layout)).size() == 3);
         assertEquals("[嘘嘘, 粑粑, 喂养]", texts(main.findViewById(R.id.recycler_tab_layout)).toString());
+        final ImageView header = main.findViewById(R.id.tab_home_top_iv);
+        waitUntil("header picture", () -> header.getDrawable() != null);
         c.destroy();
     }
 
@@ -186,6 +189,8 @@ public class HomeJobsTest {
         assertTrue(texts(detail.findViewById(android.R.id.content)).contains("黄色、绿色、褐色都常见"));
         WebView body = detail.findViewById(R.id.article_detail_content_wv);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("吃母乳的宝宝大便多为金黄色"));
+        final ImageView picture = detail.findViewById(R.id.article_detail_pic_iv);
+        waitUntil("article picture", () -> picture.getDrawable() != null);
         c.destroy();
 
         intent.putExtra("acticle_id", "9999");

@@ -19,6 +19,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melsavia.hushbaby.R;
@@ -69,6 +70,8 @@ public class MemberJobsTest {
         assertEquals("开通会员，使用全部记录功能\n会员可以记录喂养、嘘嘘、粑粑和入园时间，查看统计报表，并收到嘘嘘提醒。",
                 TestSupport.text(screen, R.id.member_info_tv));
         assertEquals("包1个月", plan.getText().toString());
+        ImageView banner = screen.findViewById(R.id.member_bg_iv);
+        TestSupport.waitUntil("banner picture", () -> banner.getDrawable() != null);
         tap(plan);
         click(dialog(), "包3个月30元");
         assertEquals("包3个月", plan.getText().toString());
