@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -66,7 +67,7 @@ public class MainJobsTest {
         c.destroy();
     }
 
-    /** N2: three intro pages; the last one offers login (over the main screen) or start. */
+    /** N2: three intro pages; the last one offers login (over the main screen) or start, below its text. */
     @Test
     public void introEndsInLoginOrTheMainScreen() {
         StubServer.start();
@@ -82,6 +83,12 @@ public class MainJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, bottom.getVisibility());
             assertTrue(text(intro, R.id.soft_ware_title_tv).length() > 0);
+            View body = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.soft_ware_content_tv);
+            int[] bodyAt = new int[2];
+            int[] bottomAt = new int[2];
+            body.getLocationInWindow(bodyAt);
+            bottom.getLocationInWindow(bottomAt);
+            assertTrue(bodyAt[1] + body.getHeight() <= bottomAt[1]);
             tap(intro.findViewById(button));
             // The last started comes first: Login lies over Main.
             if (button == R.id.guide_button_login_btn) {
