@@ -236,7 +236,7 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] in = ex.getRequestBody().readAllBytes();
             Matcher page = ARTICLE_PAGE.matcher(path);
-            InputStream pic = PICTURE.matcher(path).matches() ? StubServer.class.getResourceAsStream("/" + path) : null;
+            InputStream pic = !unavailable && PICTURE.matcher(path).matches() ? StubServer.class.getResourceAsStream("/" + path) : null;
             if (unavailable) {
                 status = 503;
                 out = "";
