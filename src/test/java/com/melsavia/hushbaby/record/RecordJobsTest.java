@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.melsavia.hushbaby.R;
 import com.melsavia.hushbaby.TestSupport;
@@ -265,7 +266,10 @@ public class RecordJobsTest {
         TestSupport.loggedInMember();
         DataManager data = DataManager.getInstance();
         assertEquals(1040500, data.logout(data.getToken()).toBlocking().first().code);
-        ActivityController<MainActivity> main = openRecordTab();
+        // Home's own 10001 turns Main to the Mine tab; the Record tab is chosen after that.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitUntil("Mine tab", () -> ((RadioButton) main.get().findViewById(R.id.navigation_mine_rbtn)).isChecked());
+        TestSupport.tabTo(main.get(), R.id.navigation_record_rbtn);
         TestSupport.waitUntil("logged-out view", () -> tab(main).findViewById(R.id.widget_erv_logout).isShown());
         assertFalse(data.isLogin());
         main.pause().stop().destroy();
