@@ -60,8 +60,13 @@ public class EmptyActivity extends BaseActivity {
                 if (TextUtils.isEmpty(time)) {
                     return;
                 }
-                // Each click passes a fresh random int as the id argument.
-                AlarmScheduler.scheduleDelayed(this, Integer.parseInt(time) * 1000, new Random().nextInt(), "嘘嘘提示", "宝宝该嘘嘘了");
+                // Each click passes a fresh random int as the id argument. Input that is not an int
+                // returns like blank input.
+                try {
+                    AlarmScheduler.scheduleDelayed(this, Integer.parseInt(time) * 1000L, new Random().nextInt(), "嘘嘘提示", "宝宝该嘘嘘了");
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 break;
             case R.id.empty_click_btn:
                 String hour = mHourEt.getText().toString().trim();
@@ -70,7 +75,11 @@ public class EmptyActivity extends BaseActivity {
                 if (TextUtils.isEmpty(hour) || TextUtils.isEmpty(minute)) {
                     return;
                 }
-                AlarmScheduler.scheduleDaily(this, Integer.parseInt(hour), Integer.parseInt(minute), new Random().nextInt(), "嘘嘘提示", "宝宝该嘘嘘了");
+                try {
+                    AlarmScheduler.scheduleDaily(this, Integer.parseInt(hour), Integer.parseInt(minute), new Random().nextInt(), "嘘嘘提示", "宝宝该嘘嘘了");
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 break;
             default:
                 // Unknown ids return before the toast, so it only appears after an alarm was

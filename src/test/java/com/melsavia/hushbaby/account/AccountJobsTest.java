@@ -299,6 +299,34 @@ public class AccountJobsTest {
         c.destroy();
     }
 
+    /** A5: an account with no baby adds its first one on the account screen. */
+    @Test
+    public void addTheFirstBabyToAnAccountWithNone() {
+        StubServer.start();
+        final String phone = TestSupport.newPhone();
+        DataManager data = DataManager.getInstance();
+        Object code = data.sendVerifyCode(phone, 0).toBlocking().first().result;
+        assertEquals(1040100, data.register(phone, TestSupport.PASSWORD, String.valueOf(code), "安安妈", null, "test-device")
+                .toBlocking().first().code);
+        TestSupport.logIn(phone);
+        ActivityController<MyAccountInfoActivity> a = Robolectric.buildActivity(MyAccountInfoActivity.class).setup();
+        final MyAccountInfoActivity account = a.get();
+        waitUntil("account", () -> phone.equals(text(account, R.id.account_phone_et)));
+        tap(account.findViewById(R.id.register_add_baby_tv));
+        EditText babyName = account.findViewById(R.id.register_baby_nick_name_et);
+        babyName.requestFocus();
+        babyName.setText("安安");
+        tap(account.findViewById(R.id.register_baby_birthday_tv));
+        pickDate(2025, 2, 3);
+        tap(account.findViewById(R.id.register_baby_sex_et));
+        click(dialog(), "男");
+        tap(account.findViewById(R.id.account_change_btn));
+        waitUntil("saved", () -> dialogShows(string(R.string.change_user_info_success)));
+        BabyInfoResult.BabyDetail baby = data.getUserInfo(data.getUserId()).toBlocking().first().result.userInfo.babies.get(0);
+        assertEquals("安安 2025-03-03 1 1", baby.babyNickName + " " + baby.babyBirthday + " " + baby.babyNum + " " + baby.babySex);
+        a.destroy();
+    }
+
     /** A6: the my-account screen (started by its intent) adds babies up to three and saves them all. */
     @Test
     public void editUpToThreeBabies() {
@@ -310,6 +338,12 @@ public class AccountJobsTest {
         waitUntil("babies", () -> list.getChildCount() == 1);
         assertEquals("豆豆妈", text(account, R.id.account_nick_name_et));
         assertEquals("豆豆|2024-05-01|老大|男", fields(list.getChildAt(0)));
+        EditText first = list.getChildAt(0).findViewById(R.id.register_baby_nick_name_et);
+        first.requestFocus();
+        first.setText("");
+        tap(account.findViewById(R.id.account_change_btn));
+        assertEquals(string(R.string.baby_nick_not_empty), ShadowToast.getTextOfLatestToast());
+        first.setText("豆豆");
         tap(account.findViewById(R.id.account_add_baby_tv));
         waitUntil("second baby row", () -> list.getChildCount() == 2);
         EditText name = list.getChildAt(1).findViewById(R.id.register_baby_nick_name_et);

@@ -23,9 +23,11 @@ import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.MessageDetail;
 import com.melsavia.hushbaby.api.model.MessageInbox;
 import com.melsavia.hushbaby.data.DataManager;
+import com.melsavia.hushbaby.model.event.HandleSuccessEvent;
 import com.melsavia.hushbaby.ui.message.MessageActivity;
 import com.melsavia.hushbaby.ui.record.ExcretionActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,6 +119,10 @@ public class MessageJobsTest {
         tap(editor.findViewById(R.id.titlebar_right_txt_btn));
         waitUntil("saved", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(dialogShows(editor.getString(R.string.add_xx_success)));
+        HandleSuccessEvent again = new HandleSuccessEvent();
+        again.success = true;
+        EventBus.getDefault().post(again);
+        assertEquals(2, list.getAdapter().getItemCount());
         waitUntil("server inbox down to one", () -> serverInbox() == 1);
         pee.destroy();
         c.destroy();

@@ -145,6 +145,24 @@ public class RecordEditorJobsTest {
         main.pause().stop().destroy();
     }
 
+    /** R4: a breast feeding saved without an end time gets one, on its start date, from its row. */
+    @Test
+    public void breastFeedingWithoutAnEndTimeGetsOneFromItsRow() {
+        TestSupport.loggedInMember();
+        addFeed("101", "08:00:00", 10);
+        ActivityController<MainActivity> main = openRecordTab();
+        RecordListAdapter rows = waitRows(main, 1);
+        ActivityController<RecordActivity> controller = open(row(list(tab(main)), 0), RecordActivity.class);
+        RecordActivity screen = controller.get();
+        pickTime(screen, R.id.feeding_end_time_tv, 8, 20, 0);
+        assertEquals(TODAY + " 08:20:00", text(screen, R.id.feeding_end_time_tv));
+        save(screen);
+        click(waitForDialog("母乳10分钟"), "确定");
+        TestSupport.waitUntil("end time saved", () -> (TODAY + " 08:20:00").equals(rows.getItem(0).endTime));
+        controller.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+
     /** R5 and B2: a drink with a sub-category is saved; the member's notification opens the messages. */
     @Test
     public void drinkWithSubCategoryIsSaved() {

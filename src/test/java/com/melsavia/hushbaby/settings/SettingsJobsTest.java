@@ -247,6 +247,14 @@ public class SettingsJobsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(alarms.getNextScheduledAlarm());
 
+        ((EditText) screen.findViewById(R.id.empty_time_et)).setText("99999999999");
+        tap(screen.findViewById(R.id.empty_click2_btn));
+        assertNull(alarms.getNextScheduledAlarm());
+        ((EditText) screen.findViewById(R.id.empty_time_et)).setText("3000000");
+        long before = System.currentTimeMillis();
+        tap(screen.findViewById(R.id.empty_click2_btn));
+        assertTrue(alarms.getNextScheduledAlarm().getTriggerAtMs() - before >= 3000000000L);
+
         ((EditText) screen.findViewById(R.id.empty_time_et)).setText("90");
         long now = System.currentTimeMillis();
         tap(screen.findViewById(R.id.empty_click2_btn));

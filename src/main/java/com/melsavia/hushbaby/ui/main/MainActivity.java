@@ -341,7 +341,8 @@ public class MainActivity extends AppCompatActivity implements UserInfoContract.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are built anew below, so saved ones are not restored beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy. The subscribers below run on the main

@@ -216,8 +216,8 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView>
 
     public void refresh()
     {
-        // Without a stored token nothing is refreshed.
-        String userId = DataManager.getInstance().getToken();
+        // Without a stored user id nothing is refreshed.
+        String userId = DataManager.getInstance().getUserId();
         if (userId != null)
         {
             loadMembership(userId);

@@ -278,6 +278,8 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
                 presenter.deleteMessages(new String[] { adapter.getItem(pendingPosition).messageId }, false);
 
                 adapter.remove(pendingPosition);
+                messages.remove(pendingPosition);
+                pendingPosition = -1;
 
                 adapter.notifyDataChanged();
             }

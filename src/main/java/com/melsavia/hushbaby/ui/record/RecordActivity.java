@@ -155,6 +155,8 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                 mFeedingStartTimeTv.setText(bean.startTime);
                 mFeedingDescriptionEt.setText(bean.description);
                 if (!TextUtils.isEmpty(bean.startTime)) startTime = DateUtils.getDatePart(bean.startTime);
+                // An end time picked for a record without one takes the start date.
+                selectDate = startTime;
                 unitName = bean.unitName;
                 // Integer division rounds down. An amount of 12 sets progress 2, so saving without
                 // touching the bar sends 2 × 5 = 10, while the label still reads 12.

@@ -235,7 +235,7 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
         if (!TextUtils.isEmpty(date)) {
             String token = DataManager.getInstance().getToken();
             view.showEmptyLoading();
-            DataManager.getInstance().getFeedCategories(token, date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+            addSubscription(DataManager.getInstance().getFeedCategories(token, date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<ApiResponse<FeedCateList>>() {
                         @Override
                         public void onCompleted() {
@@ -302,7 +302,7 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 }

@@ -23,7 +23,7 @@ public class RecordTypeListPresenter extends BasePresenter<RecordTypeListContrac
     public void loadRecordTypes() {
         String userId = DataManager.getInstance().getUserId();
         String token = null;
-        DataManager.getInstance().getRecordTypes(userId, token)
+        addSubscription(DataManager.getInstance().getRecordTypes(userId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<FeedCateList>>() {
@@ -105,6 +105,6 @@ public class RecordTypeListPresenter extends BasePresenter<RecordTypeListContrac
                             }
                         }
                     }
-                });
+                }));
     }
 }

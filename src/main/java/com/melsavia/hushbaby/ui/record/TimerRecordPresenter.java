@@ -154,8 +154,8 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
                                                     view.showUpdateResult(isReminderOpen, response.result.messageTitle,
                                                             builder.toString(), msgId);
                                                 } else {
-                                                    // A success that lacks a title or text is shown as
-                                                    // an expired session.
+                                                    // A success that lacks a title or text gets the
+                                                    // view's plain 更新记录成功 dialog.
                                                     view.showSessionExpired();
                                                 }
                                                 break;

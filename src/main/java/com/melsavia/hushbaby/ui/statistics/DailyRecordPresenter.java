@@ -46,7 +46,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
         view.showLoading();
         String token = DataManager.getInstance().getToken();
         // 小朋友进食类别
-        DataManager.getInstance()
+        addSubscription(DataManager.getInstance()
                 .getFeedCateList(token,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                             }
                         }
                     }
-                });
+                }));
 
     }
 

@@ -47,10 +47,10 @@ public class FeedTypeRecordDataActivity extends BaseActivity implements PieChart
 	 * These extra keys must stay in step with the keys initViews reads back. If the caller passes
 	 * null, the extras are null.
 	 */
-	public static void start(Context context, String start, String end) {
+	public static void start(Context context, String cateId, String cateDate) {
 		Intent intent = new Intent(context, FeedTypeRecordDataActivity.class);
-		intent.putExtra("cate_id", start);
-		intent.putExtra("cate_date", end);
+		intent.putExtra("cate_id", cateId);
+		intent.putExtra("cate_date", cateDate);
 		context.startActivity(intent);
 	}
 

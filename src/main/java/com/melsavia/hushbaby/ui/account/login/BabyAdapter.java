@@ -83,7 +83,7 @@ public class BabyAdapter extends BaseRecyclerAdapter<Baby> {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if(listener != null && s.length() > 0 && nickNameEt.hasFocus()) {
+                        if(listener != null && nickNameEt.hasFocus()) {
                             listener.onNickNameChanged(getItemPosition(), nickNameEt.getText().toString().trim());
                         }
                     }

@@ -3,15 +3,15 @@ package com.melsavia.hushbaby.ui.account.login;
 import com.melsavia.hushbaby.base.Contract;
 
 /**
- * Screen callbacks for a password reset view. showTip takes a string resource id.
+ * Screen callbacks of the login view that LoginPresenter drives. showTip takes a string resource id.
  */
 public interface FindPswContract {
     interface View2 extends Contract.PresenterView {
         void onLoginSuccess();
 
-        void hideProgress();
+        void showLoginProgress();
 
-        void onResetSuccess();
+        void hideLoginProgress();
 
         void updatePassword(String password, String newPassword);
 

@@ -80,12 +80,12 @@ public class LoginActivity extends BaseActivity implements FindPswContract.View2
     }
 
     @Override
-    public void onResetSuccess() {
+    public void hideLoginProgress() {
         dismissTip();
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoginProgress() {
         showTip("登录中...");
     }
 

@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<FindPswContract.View2> {
             view.showTip(R.string.user_password_not_empty);
             return;
         }
-        view.hideProgress();
+        view.showLoginProgress();
         Subscription subscription = DataManager.getInstance().login(userName, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<FindPswContract.View2> {
                     @Override
                     public void onError(Throwable e) {
                         if(view != null){
-                            view.onResetSuccess();
+                            view.hideLoginProgress();
                             view.showTip(R.string.network_error);
                         }
                     }
@@ -58,7 +58,7 @@ public class LoginPresenter extends BasePresenter<FindPswContract.View2> {
                     @Override
                     public void onNext(ApiResponse<LoginResult> response) {
                         if(view != null){
-                            view.onResetSuccess();
+                            view.hideLoginProgress();
                             switch (response.code){
                                 case 1040200:
                                     if(response.result != null && response.result.userInfo != null){

@@ -83,7 +83,7 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
 
             @Override
             public void onDateSelected(String birth) {
-                // A date picked before any baby is loaded is dropped and the field is not updated.
+                // A date picked before any baby is loaded or added is dropped and the field is not updated.
                 if (babyInfo != null) {
                     babyInfo.birthday = birth;
                     mBabyBirthdayTv.setText(birth);
@@ -132,7 +132,7 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
     }
 
     /**
-     * With no baby loaded the sheet never opens, so babyInfo is not null inside the click handler.
+     * With no baby loaded or added the sheet never opens, so babyInfo is not null inside the click handler.
      */
     private void showSexPicker() {
         if (babyInfo == null) {
@@ -285,8 +285,8 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
                 finish();
                 break;
             case R.id.account_change_btn:
-                // Save does nothing until babyInfo has been set by showBabyInfo. Phone and
-                // nickname are sent trimmed.
+                // Save does nothing until babyInfo has been set by showBabyInfo or add-baby. Phone
+                // and nickname are sent trimmed.
                 if (babyInfo != null) {
                     presenter.saveUserInfo(mAccountPhoneEt.getText().toString().trim(),
                             mAccountNickNameEt.getText().toString().trim(), babyInfo);
@@ -299,10 +299,13 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
                 showSexPicker();
                 break;
             case R.id.register_add_baby_tv:
-                // Only shows the baby form. babyInfo stays as it was, so save still depends on
-                // showBabyInfo having run.
+                // Shows the baby form for a new first baby, ranked 老大 as at registration.
                 mViewRegisterBabyFl.setVisibility(View.VISIBLE);
                 mAddBabyTv.setVisibility(View.GONE);
+                babyInfo = new Baby();
+                babyInfo.birthOrder = 1;
+                babyInfo.birthOrderName = "老大";
+                mBabyRankEt.setText(babyInfo.birthOrderName);
                 break;
         }
     }

@@ -162,9 +162,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
                                 case 1040600:// 用户信息获取成功
                                     if (response.result != null) {
                                         if (response.result.userInfo != null) {
-                                            // The cached ProfileInfo is changed in place. It is
-                                            // written back only when the server sends a babies
-                                            // list.
+                                            // The cached ProfileInfo is changed in place and
+                                            // written back.
                                             ProfileInfo profileInfo = DataManager.getInstance().getProfileInfo();
                                             profileInfo.nickName = response.result.userInfo.nickName;
                                             profileInfo.phone = response.result.userInfo.phone;
@@ -206,12 +205,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
                                                     }
                                                     babies.add(baby);
                                                 }
-                                                profileInfo.babies = babies;
-                                                // Not reached when babies is null. The nickname and
-                                                // phone then show but are not saved, and the view
-                                                // gets an empty list.
-                                                DataManager.getInstance().saveProfileInfo(profileInfo);
                                             }
+                                            // With no babies list the cache, like the view, gets
+                                            // an empty list.
+                                            profileInfo.babies = babies;
+                                            DataManager.getInstance().saveProfileInfo(profileInfo);
                                             view.showNickName(profileInfo.nickName);
                                             view.showPhone(profileInfo.phone);
                                             view.showBabyInfo(babies);
