@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,7 +131,7 @@ public final class TestSupport {
         String phone = loggedIn();
         DataManager data = DataManager.getInstance();
         ApiResponse<VipCommodityList> plans = data.getCommodityList(data.getUserId(), null).toBlocking().first();
-        a<String, Object> order = new a<>();
+        ArrayMap<String, Object> order = new ArrayMap<>();
         order.put("commodityId", plans.result.commodityList.get(0).id);
         order.put("commodityNum", 1);
         data.createWxPayOrder(order).toBlocking().first();

@@ -1,6 +1,6 @@
 package com.melsavia.hushbaby.api;
 
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.AppVersion;
@@ -20,7 +20,7 @@ public interface AccountService {
      * @return
      */
     @POST("common/idfcode")
-    Observable<ApiResponse> getIdfCode(@Body a<String, Object> postParams);
+    Observable<ApiResponse> getIdfCode(@Body ArrayMap<String, Object> postParams);
 
     /**
      * 登录
@@ -28,7 +28,7 @@ public interface AccountService {
      * @return
      */
     @POST("user/login")
-    Observable<ApiResponse<LoginResult>> login(@Body a<String, Object> postParams);
+    Observable<ApiResponse<LoginResult>> login(@Body ArrayMap<String, Object> postParams);
 
     /**
      * 注冊
@@ -36,7 +36,7 @@ public interface AccountService {
      * @return
      */
     @POST("user/register")
-    Observable<ApiResponse<LoginResponse>> register(@Header("muid")String muid, @Header("imei")String imei, @Header("os")int os, @Body a<String, Object> postParams);
+    Observable<ApiResponse<LoginResponse>> register(@Header("muid")String muid, @Header("imei")String imei, @Header("os")int os, @Body ArrayMap<String, Object> postParams);
 
     /**
      * 检查版本更新
@@ -44,5 +44,5 @@ public interface AccountService {
      * @return
      */
     @POST("terminal/upgrade")
-    Observable<ApiResponse<AppVersion>> upgrade(@Body a<String, Object> postParams);
+    Observable<ApiResponse<AppVersion>> upgrade(@Body ArrayMap<String, Object> postParams);
 }

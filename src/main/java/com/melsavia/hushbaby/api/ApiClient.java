@@ -1,6 +1,6 @@
 package com.melsavia.hushbaby.api;
 
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -133,7 +133,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<ArticleCateList>> getPagedRecords(int pageNo, int pageSize, String userId){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
 
@@ -151,7 +151,7 @@ public class ApiClient {
 
     public Observable<ApiResponse<MessageInbox>> getMessages(int pageNo, int pageSize, String userId, String babyId, String messageCate){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("pageNo", pageNo);
@@ -167,13 +167,13 @@ public class ApiClient {
      * Passes the caller's body through untouched. Unlike the other calls, no callId or apiVer is
      * added here, so the caller has to put them in postParams itself.
      */
-    public Observable<ApiResponse<WxPayOrder>> submitForm(a<String, Object> postParams){
+    public Observable<ApiResponse<WxPayOrder>> submitForm(ArrayMap<String, Object> postParams){
         return dataService.buyVip(postParams);
     }
 
     public Observable<ApiResponse> getUserInfo(String userId, String token){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -183,7 +183,7 @@ public class ApiClient {
 
     public Observable<ApiResponse> sendSmsCode(String userPhone, int action){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userPhone", userPhone);
@@ -199,7 +199,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<ArticleList>> getRecordsByCate(String articleType, int pageNo, int pageSize, String userId){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
 
@@ -219,7 +219,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse<LoginResult>> login(String phone, String password){
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userName", phone);
@@ -238,7 +238,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse> resetPassword(String phone, String code, String password){
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userPhone", phone);
@@ -259,7 +259,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse> updateUser(String userId, String phone, String userName, Baby baby){
         //store base params
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -298,7 +298,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<FeedSubCateReport>> getDailyStats(String userId, String babyId, String date, String cateId) {
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -320,7 +320,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<LoginResponse>> register(String phone, String passWord, String code, String userName, Baby baby, String deviceId){
         //store base params
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userPhone", phone);
@@ -375,7 +375,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<RuleReport>> getStatistics(String userId, String babyId, String startDate, String endDate, String cateId, String type) {
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -401,7 +401,7 @@ public class ApiClient {
     public Observable<ApiResponse<Object>> updateRecord(String userId, String babyId, String recordId,
                                                         String recordDate, String startTime, String endTime,
                                                         String remark) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -429,7 +429,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse<MessageDetail>> addFeedRecord(String userId, String babyId, String feedCateId, String recordTime, String startTime, String endTime, String num, String remark) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -464,7 +464,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse<MessageDetail>> updateFeedRecord(String userId, String babyId, String recordId, String recordTime, String startTime, String endTime, String num, String remark, String feedCateId) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -494,7 +494,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse<ExcretionColorList>> getCategories(String userId, boolean feedCate) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -509,7 +509,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse> deleteMessages(String userId, String[] messageIds) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -525,7 +525,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<AllRecordList>> getDailyPage(int pageNo, int pageSize, String userId, String babyId, String date){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
 
@@ -544,7 +544,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<BabyInfoResult>> getBabyProfile(String userId){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -553,7 +553,7 @@ public class ApiClient {
 
     public Observable<ApiResponse<WelcomeInfo>> getBabiesByUser(String userId, String deviceId){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         // The deviceId argument is stored under "babyId". userId is added only when non-empty.
@@ -573,7 +573,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse> deleteRecord(String userId, String babyId, String recordId) {
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -589,7 +589,7 @@ public class ApiClient {
      */
     public Observable<ApiResponse<Object>> addRecord(String userId, String babyId, String recordDate, String startTime, String endTime, String remark){
         // 准备参数
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -616,7 +616,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse<Object>> addColorRecord(String userId, String babyId, String colorCateId, String recordTime, String startTime, String recordType, String color, String remark){
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -645,7 +645,7 @@ public class ApiClient {
      * @return
      */
     public Observable<ApiResponse<Object>> updateColorRecord(String userId, String babyId, String recordId, String colorCateId, String recordTime, String startTime, String recordType, String color, String remark){
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -661,7 +661,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<AboutVipInfo>> getNotifications(String userId) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -669,7 +669,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<VipCommodityList>> verifyCode(String userId, String code) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -678,7 +678,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse> deleteRecordById(String userId, String babyId, String recordId) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -689,7 +689,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<VipInfo>> getBabyHistory(String userId) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -697,7 +697,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<ArticleDetail>> getServiceList(String articleId, String userId) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         if (!TextUtils.isEmpty(userId)){
@@ -709,7 +709,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<DayCountReport>> getBabyStatus(String userId, String babyId, String date) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -719,7 +719,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<AppVersion>> checkUpgrade(String versionCode) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         // The argument named versionCode is sent under "versionName"; the server receives whatever
@@ -729,7 +729,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<FeedCateList>> getCateList(String userId, String parentCateId) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -741,7 +741,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<RemindReport>> getBabyDetail(String userId, String babyId, String date) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -751,7 +751,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<Object>> queryOrder(String userId, String outTradeNo) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
@@ -762,7 +762,7 @@ public class ApiClient {
     }
 
     public Observable<ApiResponse<SchoolEntity>> getBabyEvents(String userId, String babyId, String date) {
-        a<String, Object> postParams = new a<>();
+        ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);

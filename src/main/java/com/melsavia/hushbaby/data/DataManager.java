@@ -2,7 +2,7 @@ package com.melsavia.hushbaby.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -245,7 +245,7 @@ public class DataManager {
     /**
      * The caller's signed body goes out unchanged (vip/buy).
      */
-    public Observable<ApiResponse<WxPayOrder>> createWxPayOrder(a<String, Object> params) {
+    public Observable<ApiResponse<WxPayOrder>> createWxPayOrder(ArrayMap<String, Object> params) {
         return api().submitForm(params);
     }
 

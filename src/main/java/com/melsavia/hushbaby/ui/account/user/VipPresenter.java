@@ -3,6 +3,7 @@ package com.melsavia.hushbaby.ui.account.user;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
@@ -129,7 +130,7 @@ public class VipPresenter extends BasePresenter<MyAccountContract.MyAccountView>
         // A fresh 32-character nonce per order, so two orders with the same fields still get
         // different signs.
         String nonceStr = RandomStringUtil.randomString(32);
-        android.support.v4.e.a<String, Object> params = new android.support.v4.e.a<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("apiVer", apiVer);
         params.put("callId", callId);
         params.put("commodityId", commodityId);
