@@ -24,10 +24,10 @@ import rx.schedulers.Schedulers;
 public class PieStatsPresenter extends BasePresenter<PieStatsContract.PieStatsView> {
 
     /**
-     * Loads reminder counts per type for babyId as a pie chart. The token and user id must be
-     * non-empty, but babyId is not checked and is sent as given.
+     * Loads reminder counts per type for date as a pie chart. The token and user id must be
+     * non-empty, but date is not checked and is sent as given.
      */
-    public void loadPieStats(String babyId) {
+    public void loadPieStats(String date) {
         String token = DataManager.getInstance().getToken();
         String userId = DataManager.getInstance().getUserId();
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
@@ -38,7 +38,7 @@ public class PieStatsPresenter extends BasePresenter<PieStatsContract.PieStatsVi
 
         addSubscription(
                 DataManager.getInstance()
-                        .getRemindReport(token, userId,babyId)
+                        .getRemindReport(token, userId,date)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ApiResponse<RemindReport>>() {
