@@ -29,8 +29,8 @@ public class BarChartPresenter extends BasePresenter<DailyRecordContract.DailyRe
      */
     public void loadBarData(String startDate) {
         String token = DataManager.getInstance().getToken();
-        String babyId = DataManager.getInstance().getUserId();
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(babyId)) {
+        String userId = DataManager.getInstance().getUserId();
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
             return;
         }
         // 进入加载状态
@@ -40,7 +40,7 @@ public class BarChartPresenter extends BasePresenter<DailyRecordContract.DailyRe
         // callbacks run on the main thread.
         addSubscription(
         DataManager.getInstance()
-                .getDayCountReport(token,babyId,startDate)
+                .getDayCountReport(token,userId,startDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<DayCountReport>>() {
