@@ -175,10 +175,10 @@ public class FeedTypeRecordDataActivity extends BaseActivity implements PieChart
 
 		presenter = new PieChartPresenter();
 		presenter.setView(this);
-		String cate_id = getIntent().getStringExtra("cate_id");
-		String cate_date = getIntent().getStringExtra("cate_date");
-		presenter.setStartDate(cate_date);
-		presenter.setEndDate(cate_id);
+		String cateId = getIntent().getStringExtra("cate_id");
+		String cateDate = getIntent().getStringExtra("cate_date");
+		presenter.setDate(cateDate);
+		presenter.setCateId(cateId);
 
 		// The empty text keeps the chart from drawing a placeholder over the empty view.
 		mDailyRecordPc.setNoDataText("");

@@ -24,27 +24,27 @@ import rx.schedulers.Schedulers;
 public class PieChartPresenter extends BasePresenter<PieChartContract.PieChartView> {
 
     /**
-     * Only startDate is required. endDate may be left unset and is passed to the request as it is.
+     * Only date is required. cateId may be left unset and is passed to the request as it is.
      */
-    private String startDate;
-    private String endDate;
+    private String date;
+    private String cateId;
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
+    public void setCateId(String cateId) {
+        this.cateId = cateId;
     }
 
     /**
-     * Loads the share of feeding per sub-category between startDate and endDate. Without a token,
-     * user id or startDate it returns silently, before the loading state is shown.
+     * Loads the share of feeding per sub-category for date and cateId. Without a token,
+     * user id or date it returns silently, before the loading state is shown.
      */
     public void loadPieChart(){
         String token = DataManager.getInstance().getToken();
-        String babyId = DataManager.getInstance().getUserId();
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(babyId) || TextUtils.isEmpty(startDate)) {
+        String userId = DataManager.getInstance().getUserId();
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(date)) {
             return;
         }
         // 进入加载状态
@@ -52,7 +52,7 @@ public class PieChartPresenter extends BasePresenter<PieChartContract.PieChartVi
 
         addSubscription(
                 DataManager.getInstance()
-                        .getPieChart(token,babyId,startDate,endDate)
+                        .getPieChart(token,userId,date,cateId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ApiResponse<FeedSubCateReport>>() {
