@@ -30,12 +30,12 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
     /**
      * Both fields are set by setParams. submitRecord does nothing while either is empty.
      */
-    private String babyId;
-    private String recordTime;
+    private String category;
+    private String cateId;
 
-    public void setParams(String babyId, String recordTime) {
-        this.babyId = babyId;
-        this.recordTime = recordTime;
+    public void setParams(String category, String cateId) {
+        this.category = category;
+        this.cateId = cateId;
     }
 
     /**
@@ -144,15 +144,15 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
 
     /**
      * Loads the trend for the chosen record type over the window from DateUtils.getDateOffset(-7)
-     * to DateUtils.getCurrentDate(). It returns without showing loading if the token, user id, babyId or
-     * recordTime is empty, so call setParams first.
+     * to DateUtils.getCurrentDate(). It returns without showing loading if the token, user id, category or
+     * cateId is empty, so call setParams first.
      */
     public void submitRecord(){
         // 当前用户id
         String userId = DataManager.getInstance().getUserId();
         String token = DataManager.getInstance().getToken();
 
-        if(TextUtils.isEmpty(token)||TextUtils.isEmpty(userId)||TextUtils.isEmpty(babyId)||TextUtils.isEmpty(recordTime)){
+        if(TextUtils.isEmpty(token)||TextUtils.isEmpty(userId)||TextUtils.isEmpty(category)||TextUtils.isEmpty(cateId)){
             return;
         }
 
@@ -160,7 +160,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
 
         addSubscription(
         DataManager.getInstance()
-                .getRuleReport(token,userId, DateUtils.getDateOffset(-7),DateUtils.getCurrentDate(),recordTime,babyId)
+                .getRuleReport(token,userId, DateUtils.getDateOffset(-7),DateUtils.getCurrentDate(),cateId,category)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<RuleReport>>() {

@@ -103,23 +103,23 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
     }
 
     /**
-     * Any type other than excretion or feed also leaves chartType null. Params must be set before
+     * Any type other than excretion or feed also leaves cateId null. Params must be set before
      * submitRecord, which uses them.
      */
     private void loadRecord(int pos) {
         RecordItem recordItem = (RecordItem) adapter.getItem(pos);
-        String chartType = null;
+        String cateId = null;
         // Excretion items only pass on the known codes "0" and "1"; feed items pass their value as is
         if (recordItem.category.equals("excretion")) {
             if (recordItem.id.equals("0")) {
-                chartType = "0";
+                cateId = "0";
             } else if (recordItem.id.equals("1")) {
-                chartType = "1";
+                cateId = "1";
             }
         } else if (recordItem.category.equals("feed")) {
-            chartType = recordItem.id;
+            cateId = recordItem.id;
         }
-        presenter.setParams(recordItem.category, chartType);
+        presenter.setParams(recordItem.category, cateId);
         presenter.submitRecord();
     }
 
