@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.DailyRegularView>{
 
     /**
-     * Both fields are set by setParams. submitRecord does nothing while either is empty.
+     * Both fields are set by setParams. loadRuleReport does nothing while either is empty.
      */
     private String category;
     private String cateId;
@@ -147,7 +147,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
      * to DateUtils.getCurrentDate(). It returns without showing loading if the token, user id, category or
      * cateId is empty, so call setParams first.
      */
-    public void submitRecord(){
+    public void loadRuleReport(){
         // 当前用户id
         String userId = DataManager.getInstance().getUserId();
         String token = DataManager.getInstance().getToken();

@@ -104,7 +104,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
 
     /**
      * Any type other than excretion or feed also leaves cateId null. Params must be set before
-     * submitRecord, which uses them.
+     * loadRuleReport, which uses them.
      */
     private void loadRecord(int pos) {
         RecordItem recordItem = (RecordItem) adapter.getItem(pos);
@@ -120,7 +120,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
             cateId = recordItem.id;
         }
         presenter.setParams(recordItem.category, cateId);
-        presenter.submitRecord();
+        presenter.loadRuleReport();
     }
 
     private void setupLineChart() {
@@ -236,7 +236,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
             public void onClick(View v) {
                 // Retry resubmits with the last params set by loadRecord rather than reloading the
                 // list.
-                presenter.submitRecord();
+                presenter.loadRuleReport();
             }
         });
     }
