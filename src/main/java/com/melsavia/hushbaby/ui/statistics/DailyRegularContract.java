@@ -23,7 +23,7 @@ public interface DailyRegularContract {
 
         void showEmptyState();
 
-        void showChartData(List<Entry> values, List<String> xLabels, String chartType);
+        void showChartData(List<Entry> values, List<String> xLabels, String unitName);
 
         void showNoData();
 

@@ -185,13 +185,13 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
     }
 
     @Override
-    public void showChartData(List<Entry> values, List<String> xLabels, String chartType) {
+    public void showChartData(List<Entry> values, List<String> xLabels, String unitName) {
         String setName = "日常规律数据";
         // X labels are replaced on every call, so they always come from the latest xLabels.
         xAxis.setValueFormatter(new LabelAxisFormatter(xLabels));
-        // A null or empty chartType keeps the previous Y suffix formatter.
-        if (!TextUtils.isEmpty(chartType)) {
-            leftAxis.setValueFormatter(new SuffixAxisFormatter(chartType));
+        // A null or empty unitName keeps the previous Y suffix formatter.
+        if (!TextUtils.isEmpty(unitName)) {
+            leftAxis.setValueFormatter(new SuffixAxisFormatter(unitName));
         }
         LineData data = mDailyRegularLc.getData();
         // Reuses the existing data set so its styling is kept. Mode and value formatter are set
