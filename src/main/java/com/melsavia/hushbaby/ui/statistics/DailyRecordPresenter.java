@@ -42,7 +42,7 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
      * Loads the selectable record types: the feed categories from the server, followed by two
      * fixed excretion types.
      */
-    public void loadRecords(){
+    public void loadRecordTypes(){
         view.showLoading();
         String token = DataManager.getInstance().getToken();
         // 小朋友进食类别

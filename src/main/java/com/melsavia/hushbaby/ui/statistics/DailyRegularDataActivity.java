@@ -99,7 +99,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
                 loadRecord(pos);
             }
         });
-        presenter.loadRecords();
+        presenter.loadRecordTypes();
     }
 
     /**
@@ -293,7 +293,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
         // without the flag closes the screen, and other results are ignored.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             if (data != null && data.getBooleanExtra("pay_success", false)) {
-                presenter.loadRecords();
+                presenter.loadRecordTypes();
             } else {
                 finish();
             }
