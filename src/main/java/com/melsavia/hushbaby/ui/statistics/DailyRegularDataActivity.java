@@ -107,7 +107,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
      * loadRuleReport, which uses them.
      */
     private void loadRecord(int pos) {
-        RecordItem recordItem = (RecordItem) adapter.getItem(pos);
+        RecordItem recordItem = adapter.getItem(pos);
         String cateId = null;
         // Excretion items only pass on the known codes "0" and "1"; feed items pass their value as is
         if (recordItem.category.equals("excretion")) {
