@@ -97,9 +97,9 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                                             items.add(item);
                                         }
                                         // 追加排泄类别
-                                        items.add(new RecordItem("1", "\u7c91\u7c91",
+                                        items.add(new RecordItem("1", "粑粑",
                                                 R.mipmap.ic_record_baba, "excretion", 10));
-                                        items.add(new RecordItem("0", "\u5618\u5618",
+                                        items.add(new RecordItem("0", "嘘嘘",
                                                 R.mipmap.ic_record_xuxu_icon, "excretion", 11));
                                         view.showRecordTypes(items);
                                     } else {
@@ -115,9 +115,9 @@ public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.Dai
                                 case 1090599: {
                                     // 请求失败时只显示排泄类别
                                     List<RecordItem> items = new ArrayList<>();
-                                    items.add(new RecordItem("1", "\u7c91\u7c91", R.mipmap.ic_record_baba, "excretion",
+                                    items.add(new RecordItem("1", "粑粑", R.mipmap.ic_record_baba, "excretion",
                                             10));
-                                    items.add(new RecordItem("0", "\u5618\u5618", R.mipmap.ic_record_xuxu_icon,
+                                    items.add(new RecordItem("0", "嘘嘘", R.mipmap.ic_record_xuxu_icon,
                                             "excretion", 11));
                                     view.showRecordTypes(items);
                                     break;
