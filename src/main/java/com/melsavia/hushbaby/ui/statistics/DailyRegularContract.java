@@ -15,7 +15,7 @@ import java.util.List;
 public interface DailyRegularContract {
 
     /**
-     * View driven by DailyRecordPresenter. Its result callbacks run on the main thread, after
+     * View driven by DailyRegularPresenter. Its result callbacks run on the main thread, after
      * hideLoading.
      */
     interface DailyRegularView extends Contract.PresenterView {

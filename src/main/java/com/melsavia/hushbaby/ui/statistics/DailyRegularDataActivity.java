@@ -48,7 +48,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
     RecyclerView mRecyclerView;
 
     private DataTypeAdapter adapter;
-    private DailyRecordPresenter presenter;
+    private DailyRegularPresenter presenter;
     private YAxis leftAxis;
     private XAxis xAxis;
 
@@ -78,7 +78,7 @@ public class DailyRegularDataActivity extends BaseActivity implements DailyRegul
     @Override
     public void initViews() {
         EventBus.getDefault().register(this);
-        presenter = new DailyRecordPresenter();
+        presenter = new DailyRegularPresenter();
         presenter.setView(this);
     }
 

@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * </pre>
  */
 
-public class DailyRecordPresenter extends BasePresenter<DailyRegularContract.DailyRegularView>{
+public class DailyRegularPresenter extends BasePresenter<DailyRegularContract.DailyRegularView>{
 
     /**
      * Both fields are set by setParams. loadRuleReport does nothing while either is empty.
