@@ -48,10 +48,10 @@ public class DataTypeAdapter extends BaseRecyclerAdapter<RecordItem> {
      * Marks only the item at the given index as selected and clears the rest. An index outside
      * 0..count-1 clears all of them. The list is redrawn once, after the loop.
      */
-    public void setSelected(int item) {
+    public void setSelected(int position) {
         for (int i = 0; i < getCount(); i++) {
-            RecordItem RecordItem = (RecordItem) getItem(i);
-            RecordItem.selected = i == item;
+            RecordItem recordItem = getItem(i);
+            recordItem.selected = i == position;
         }
         notifyDataChanged();
     }
