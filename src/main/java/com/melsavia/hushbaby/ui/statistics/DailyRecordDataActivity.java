@@ -151,7 +151,7 @@ public class DailyRecordDataActivity extends BaseActivity implements DailyRecord
         // Reuses the existing data set when there is one, which keeps its styling and changes only
         // the values. Both notify calls are needed so the chart recomputes its range.
         if (barData != null && barData.getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mDailyRecordBc.getData()).getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) mDailyRecordBc.getData().getDataSetByIndex(0);
             set1.setValues(values);
             // Without topLabels, the previously set value formatter stays in place.
             if (topLabels != null) {
