@@ -145,8 +145,7 @@ public class DailyRecordDataActivity extends BaseActivity implements DailyRecord
 
         // A new formatter is set on every call, so the X labels always come from the latest
         // xLabels.
-        LabelAxisFormatter formatter = new LabelAxisFormatter(xLabels);
-        xAxis.setValueFormatter(formatter);
+        xAxis.setValueFormatter(new LabelAxisFormatter(xLabels));
         BarData barData = mDailyRecordBc.getData();
         // Reuses the existing data set when there is one, which keeps its styling and changes only
         // the values. Both notify calls are needed so the chart recomputes its range.
