@@ -171,7 +171,7 @@ public class ApiClient {
         return dataService.buyVip(postParams);
     }
 
-    public Observable<ApiResponse> getUserInfo(String userId, String token){
+    public Observable<ApiResponse> logout(String userId, String token){
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());

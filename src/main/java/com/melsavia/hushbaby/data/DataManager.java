@@ -192,7 +192,7 @@ public class DataManager {
      * The server-side logout (user/logout).
      */
     public Observable<ApiResponse> logout(String token) {
-        return api().getUserInfo(getUserId(), token);
+        return api().logout(getUserId(), token);
     }
 
     /**
