@@ -131,7 +131,7 @@ public class ApiClient {
      * 获取文章分类列表
      * @return
      */
-    public Observable<ApiResponse<ArticleCateList>> getPagedRecords(int pageNo, int pageSize, String userId){
+    public Observable<ApiResponse<ArticleCateList>> getArticleCateList(int pageNo, int pageSize, String userId){
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
@@ -197,7 +197,7 @@ public class ApiClient {
      * 获取文章列表
      * @return
      */
-    public Observable<ApiResponse<ArticleList>> getRecordsByCate(String articleType, int pageNo, int pageSize, String userId){
+    public Observable<ApiResponse<ArticleList>> getArticleList(String articleType, int pageNo, int pageSize, String userId){
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
@@ -660,7 +660,7 @@ public class ApiClient {
         return dataService.updateExcretion(postParams);
     }
 
-    public Observable<ApiResponse<AboutVipInfo>> getNotifications(String userId) {
+    public Observable<ApiResponse<AboutVipInfo>> getAboutVip(String userId) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
@@ -696,7 +696,7 @@ public class ApiClient {
         return dataService.getVipInfo(postParams);
     }
 
-    public Observable<ApiResponse<ArticleDetail>> getServiceList(String articleId, String userId) {
+    public Observable<ApiResponse<ArticleDetail>> getArticleDetail(String articleId, String userId) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());

@@ -217,21 +217,21 @@ public class DataManager {
     }
 
     public Observable<ApiResponse<ArticleCateList>> getArticleCateList(int pageNo, int pageSize, String token) {
-        return api().getPagedRecords(pageNo, pageSize, getUserId());
+        return api().getArticleCateList(pageNo, pageSize, getUserId());
     }
 
     public Observable<ApiResponse<ArticleList>> getArticleList(String code, int pageNo, int pageSize, String token) {
-        return api().getRecordsByCate(code, pageNo, pageSize, getUserId());
+        return api().getArticleList(code, pageNo, pageSize, getUserId());
     }
 
     public Observable<ApiResponse<ArticleDetail>> getArticleDetail(String articleId, String token) {
-        return api().getServiceList(articleId, getUserId());
+        return api().getArticleDetail(articleId, getUserId());
     }
 
     // ============================== 会员 ==============================
 
     public Observable<ApiResponse<AboutVipInfo>> getAboutVip(String userId) {
-        return api().getNotifications(getUserId());
+        return api().getAboutVip(getUserId());
     }
 
     public Observable<ApiResponse<VipInfo>> getVipInfo(String userId) {
