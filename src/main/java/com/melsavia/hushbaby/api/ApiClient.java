@@ -551,7 +551,7 @@ public class ApiClient {
         return dataService.getUserInfo(postParams);
     }
 
-    public Observable<ApiResponse<WelcomeInfo>> getBabiesByUser(String userId, String deviceId){
+    public Observable<ApiResponse<WelcomeInfo>> getWelcomeInfo(String userId, String deviceId){
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());

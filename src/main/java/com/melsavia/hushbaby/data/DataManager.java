@@ -213,7 +213,7 @@ public class DataManager {
     // ============================== 文章 ==============================
 
     public Observable<ApiResponse<WelcomeInfo>> getWelcomeInfo(String token, String babyId) {
-        return api().getBabiesByUser(getUserId(), getBabyId());
+        return api().getWelcomeInfo(getUserId(), getBabyId());
     }
 
     public Observable<ApiResponse<ArticleCateList>> getArticleCateList(int pageNo, int pageSize, String token) {
