@@ -708,7 +708,7 @@ public class ApiClient {
         return dataService.getArticle(articleId,postParams);
     }
 
-    public Observable<ApiResponse<DayCountReport>> getBabyStatus(String userId, String babyId, String date) {
+    public Observable<ApiResponse<DayCountReport>> getDayCountReport(String userId, String babyId, String date) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
@@ -740,7 +740,7 @@ public class ApiClient {
         return dataService.getFeedCates(postParams);
     }
 
-    public Observable<ApiResponse<RemindReport>> getBabyDetail(String userId, String babyId, String date) {
+    public Observable<ApiResponse<RemindReport>> getRemindReport(String userId, String babyId, String date) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
@@ -761,7 +761,7 @@ public class ApiClient {
         return dataService.queryVipOrder(postParams);
     }
 
-    public Observable<ApiResponse<SchoolEntity>> getBabyEvents(String userId, String babyId, String date) {
+    public Observable<ApiResponse<SchoolEntity>> getSchoolInfo(String userId, String babyId, String date) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());

@@ -353,7 +353,7 @@ public class DataManager {
     // ============================== 学校 ==============================
 
     public Observable<ApiResponse<SchoolEntity>> getSchoolInfo(String token, String userId, String date) {
-        return api().getBabyEvents(getUserId(), getBabyId(), date);
+        return api().getSchoolInfo(getUserId(), getBabyId(), date);
     }
 
     public Observable<ApiResponse<SchoolEntity>> getRecord(String userId, String token, String date) {
@@ -373,7 +373,7 @@ public class DataManager {
     // ============================== 报表 ==============================
 
     public Observable<ApiResponse<DayCountReport>> getDayCountReport(String token, String userId, String date) {
-        return api().getBabyStatus(getUserId(), getBabyId(), date);
+        return api().getDayCountReport(getUserId(), getBabyId(), date);
     }
 
     public Observable<ApiResponse<RuleReport>> getRuleReport(String token, String userId, String startDate,
@@ -382,7 +382,7 @@ public class DataManager {
     }
 
     public Observable<ApiResponse<RemindReport>> getRemindReport(String token, String userId, String date) {
-        return api().getBabyDetail(getUserId(), getBabyId(), date);
+        return api().getRemindReport(getUserId(), getBabyId(), date);
     }
 
     public Observable<ApiResponse<FeedSubCateReport>> getPieChart(String token, String userId, String date,
