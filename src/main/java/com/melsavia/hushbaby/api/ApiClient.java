@@ -490,15 +490,15 @@ public class ApiClient {
     /**
      * 获取颜色类别
      * @param userId
-     * @param feedCate true 时 bigCate 为 0, 否则为 1
+     * @param pee true 时 bigCate 为 0, 否则为 1
      * @return
      */
-    public Observable<ApiResponse<ExcretionColorList>> getCategories(String userId, boolean feedCate) {
+    public Observable<ApiResponse<ExcretionColorList>> getExcretionColors(String userId, boolean pee) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
-        postParams.put("bigCate", feedCate ? 0 : 1);
+        postParams.put("bigCate", pee ? 0 : 1);
         return dataService.listExcretionColors(postParams);
     }
 

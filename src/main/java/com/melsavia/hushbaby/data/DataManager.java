@@ -326,7 +326,7 @@ public class DataManager {
      * Colours for pee (true) or poop (false).
      */
     public Observable<ApiResponse<ExcretionColorList>> getExcretionColors(String token, boolean pee) {
-        return api().getCategories(getUserId(), pee);
+        return api().getExcretionColors(getUserId(), pee);
     }
 
     public Observable<ApiResponse<Object>> addExcretionRecord(String token, String userId, String colorCateId,
