@@ -296,7 +296,7 @@ public class ApiClient {
      * @param cateId
      * @return
      */
-    public Observable<ApiResponse<FeedSubCateReport>> getDailyStats(String userId, String babyId, String date, String cateId) {
+    public Observable<ApiResponse<FeedSubCateReport>> getFeedSubCateReport(String userId, String babyId, String date, String cateId) {
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
@@ -373,7 +373,7 @@ public class ApiClient {
      * @param type
      * @return
      */
-    public Observable<ApiResponse<RuleReport>> getStatistics(String userId, String babyId, String startDate, String endDate, String cateId, String type) {
+    public Observable<ApiResponse<RuleReport>> getRuleReport(String userId, String babyId, String startDate, String endDate, String cateId, String type) {
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());

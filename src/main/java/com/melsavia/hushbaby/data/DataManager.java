@@ -378,7 +378,7 @@ public class DataManager {
 
     public Observable<ApiResponse<RuleReport>> getRuleReport(String token, String userId, String startDate,
                                                              String endDate, String cateId, String type) {
-        return api().getStatistics(getUserId(), getBabyId(), startDate, endDate, cateId, type);
+        return api().getRuleReport(getUserId(), getBabyId(), startDate, endDate, cateId, type);
     }
 
     public Observable<ApiResponse<RemindReport>> getRemindReport(String token, String userId, String date) {
@@ -387,6 +387,6 @@ public class DataManager {
 
     public Observable<ApiResponse<FeedSubCateReport>> getPieChart(String token, String userId, String date,
                                                                   String cateId) {
-        return api().getDailyStats(getUserId(), getBabyId(), date, cateId);
+        return api().getFeedSubCateReport(getUserId(), getBabyId(), date, cateId);
     }
 }
