@@ -253,18 +253,18 @@ public class ApiClient {
      * 更新用户信息
      * @param userId
      * @param phone
-     * @param userName
+     * @param nickName
      * @param baby
      * @return
      */
-    public Observable<ApiResponse> updateUser(String userId, String phone, String userName, Baby baby){
+    public Observable<ApiResponse> updateUser(String userId, String phone, String nickName, Baby baby){
         //store base params
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
         postParams.put("userPhone", phone);
-        postParams.put("nickName", userName);
+        postParams.put("nickName", nickName);
 
         // store baby list
         if (baby != null){
@@ -313,12 +313,12 @@ public class ApiClient {
      * @param phone
      * @param passWord
      * @param code
-     * @param userName
+     * @param nickName
      * @param baby
      * @param deviceId
      * @return
      */
-    public Observable<ApiResponse<LoginResponse>> register(String phone, String passWord, String code, String userName, Baby baby, String deviceId){
+    public Observable<ApiResponse<LoginResponse>> register(String phone, String passWord, String code, String nickName, Baby baby, String deviceId){
         //store base params
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
@@ -326,7 +326,7 @@ public class ApiClient {
         postParams.put("userPhone", phone);
         postParams.put("userPassWord", CryptoUtils.encrypt(passWord));
         postParams.put("verificationCode", code);
-        postParams.put("nickName", userName);
+        postParams.put("nickName", nickName);
 
         // store baby list
         if (baby != null){
@@ -551,13 +551,13 @@ public class ApiClient {
         return dataService.getUserInfo(postParams);
     }
 
-    public Observable<ApiResponse<WelcomeInfo>> getWelcomeInfo(String userId, String deviceId){
+    public Observable<ApiResponse<WelcomeInfo>> getWelcomeInfo(String userId, String babyId){
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
-        // The deviceId argument is stored under "babyId". userId is added only when non-empty.
-        postParams.put("babyId", deviceId);
+        // userId is added only when non-empty.
+        postParams.put("babyId", babyId);
         if (!TextUtils.isEmpty(userId)) {
             postParams.put("userId", userId);
         }
@@ -718,13 +718,11 @@ public class ApiClient {
         return dataService.getDayCount(postParams);
     }
 
-    public Observable<ApiResponse<AppVersion>> checkUpgrade(String versionCode) {
+    public Observable<ApiResponse<AppVersion>> checkUpgrade(String versionName) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
-        // The argument named versionCode is sent under "versionName"; the server receives whatever
-        // string the caller passes.
-        postParams.put("versionName", versionCode);
+        postParams.put("versionName", versionName);
         return accountService.upgrade(postParams);
     }
 
