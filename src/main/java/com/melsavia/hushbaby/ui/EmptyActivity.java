@@ -43,8 +43,7 @@ public class EmptyActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Shows the text held in AppCache when the page is built.
-        String content = AppCache.getInstance().getContent();
-        mContentTv.setText(content);
+        mContentTv.setText(AppCache.getInstance().getContent());
     }
 
     @Override
