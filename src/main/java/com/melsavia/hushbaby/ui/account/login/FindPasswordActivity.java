@@ -22,7 +22,7 @@ import com.melsavia.hushbaby.utils.ToastUtils;
  * Password reset screen with phone, verification code and the new password entered twice. The
  * checks and network calls live in the presenter.
  */
-public class FindPasswordActivity extends BaseActivity implements RegisterContract.View {
+public class FindPasswordActivity extends BaseActivity implements FindPswContract.FindPswView {
 
     @BindView(R.id.forget_user_phone_et)
     EditText mForgetUserPhoneEt;

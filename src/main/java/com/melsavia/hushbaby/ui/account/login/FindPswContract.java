@@ -3,19 +3,27 @@ package com.melsavia.hushbaby.ui.account.login;
 import com.melsavia.hushbaby.base.Contract;
 
 /**
- * Screen callbacks of the login view that LoginPresenter drives. showTip takes a string resource id.
+ * The screen callbacks that FindPswPresenter drives for the send-code and reset flow.
  */
-public interface FindPswContract {
-    interface View2 extends Contract.PresenterView {
-        void onLoginSuccess();
+public class FindPswContract {
+    interface FindPswView extends Contract.PresenterView {
+        void showCountdown(Long time);
 
-        void showLoginProgress();
+        void setPhoneEnabled(boolean enabled);
 
-        void hideLoginProgress();
+        void showMessage(int msgId);
 
-        void updatePassword(String password, String newPassword);
+        void showMessage(String tips);
 
-        void showTip(int tipResId);
+        /**
+         * 0 means the countdown started, 1 means it ended and 2 means it failed.
+         */
+        void setSendCodeState(int state);
+
+        void showProgress(int msgId);
+
+        void hideProgress();
+
+        void onRegisterSuccess();
     }
-
 }

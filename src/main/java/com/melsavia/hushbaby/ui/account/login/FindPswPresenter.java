@@ -17,10 +17,10 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Drives the password reset screen through RegisterContract.View. view can be null after detach,
+ * Drives the password reset screen through FindPswContract.FindPswView. view can be null after detach,
  * so async callbacks check it first.
  */
-public class FindPswPresenter extends BasePresenter<RegisterContract.View> {
+public class FindPswPresenter extends BasePresenter<FindPswContract.FindPswView> {
 
     // 开始倒计时
     private void startCountdown() {

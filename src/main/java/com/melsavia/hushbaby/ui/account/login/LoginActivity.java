@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 用户登陆
  */
-public class LoginActivity extends BaseActivity implements FindPswContract.View2 {
+public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
 
     /**
      * These fields are filled by the generated binding before initViews runs. Until unbind they

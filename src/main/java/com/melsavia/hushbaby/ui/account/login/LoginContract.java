@@ -3,17 +3,19 @@ package com.melsavia.hushbaby.ui.account.login;
 import com.melsavia.hushbaby.base.Contract;
 
 /**
- * View contract of registration.
+ * Screen callbacks of the login view that LoginPresenter drives. showTip takes a string resource id.
  */
 public interface LoginContract {
-    interface View2 extends Contract.PresenterView{
-        void showVerifyCode(String code);
-        /** state: 0 counting down, 1 finished, 2 failed */
-        void setSendCodeState(int state);
-        void showCountdown(Long countdown);
-        void showMessage(String msg);
-        void showMessage(int msgId);
-        void hideLoading();
-        void onRegisterSuccess();
+    interface LoginView extends Contract.PresenterView {
+        void onLoginSuccess();
+
+        void showLoginProgress();
+
+        void hideLoginProgress();
+
+        void updatePassword(String password, String newPassword);
+
+        void showTip(int tipResId);
     }
+
 }

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 /**
  * Presenter of login.
  */
-public class LoginPresenter extends BasePresenter<FindPswContract.View2> {
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
 
     /**
      * User login.

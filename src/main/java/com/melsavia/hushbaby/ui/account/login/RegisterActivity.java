@@ -26,7 +26,7 @@ import com.yanzhenjie.permission.AndPermission;
 import java.util.List;
 
 //注册
-public class RegisterActivity extends BaseActivity implements LoginContract.View2 {
+public class RegisterActivity extends BaseActivity implements RegisterContract.RegisterView {
     /**
      * The registration form. The baby fields are sent with every register request, even while the
      * baby section is hidden.

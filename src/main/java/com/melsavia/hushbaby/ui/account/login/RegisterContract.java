@@ -3,27 +3,17 @@ package com.melsavia.hushbaby.ui.account.login;
 import com.melsavia.hushbaby.base.Contract;
 
 /**
- * The screen callbacks that FindPswPresenter drives for the send-code and reset flow.
+ * View contract of registration.
  */
-public class RegisterContract {
-    interface View extends Contract.PresenterView {
-        void showCountdown(Long time);
-
-        void setPhoneEnabled(boolean enabled);
-
-        void showMessage(int msgId);
-
-        void showMessage(String tips);
-
-        /**
-         * 0 means the countdown started, 1 means it ended and 2 means it failed.
-         */
+public interface RegisterContract {
+    interface RegisterView extends Contract.PresenterView{
+        void showVerifyCode(String code);
+        /** state: 0 counting down, 1 finished, 2 failed */
         void setSendCodeState(int state);
-
-        void showProgress(int msgId);
-
-        void hideProgress();
-
+        void showCountdown(Long countdown);
+        void showMessage(String msg);
+        void showMessage(int msgId);
+        void hideLoading();
         void onRegisterSuccess();
     }
 }

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 /**
  * Presenter of registerView.
  */
-public class RegisterPresenter extends BasePresenter<LoginContract.View2> {
+public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterView> {
 
     /**
      * Start countdown of resend verify code.
