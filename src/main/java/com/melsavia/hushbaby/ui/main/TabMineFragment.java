@@ -198,7 +198,7 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
                 SoftwareIntroductionNewActivity.start(getSupportActivity());
                 break;
             case R.id.user_my_setting_uiv:
-                MySettingActivity.start4(getSupportActivity());
+                MySettingActivity.start(getSupportActivity());
                 break;
             case R.id.user_share_uiv:
                 MyShareActivity.start(getSupportActivity());

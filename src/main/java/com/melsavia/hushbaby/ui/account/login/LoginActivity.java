@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 presenter.login(mLoginUserNameEt.getText().toString().trim(), mLoginPswEt.getText().toString().trim(), mLoginRememberPswCk.isChecked());
                 break;
             case R.id.login_to_register_btn:
-                RegisterActivity.start2(LoginActivity.this, REQUEST_CODE_REGISTER);
+                RegisterActivity.startForResult(LoginActivity.this, REQUEST_CODE_REGISTER);
                 break;
             case R.id.login_forget_psw_btn:
                 FindPasswordActivity.start(LoginActivity.this);

@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
      * onRegisterSuccess sets RESULT_OK. Leaving through the back button sets no result, so the caller
      * gets RESULT_CANCELED.
      */
-    public static void start2(Activity activity, int requestCode) {
+    public static void startForResult(Activity activity, int requestCode) {
         Intent starter = new Intent(activity, RegisterActivity.class);
         activity.startActivityForResult(starter, requestCode);
     }
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
 
     /**
      * Registration succeeded. It shows the success toast, hands
-     * RESULT_OK to the caller of start2 and closes.
+     * RESULT_OK to the caller of startForResult and closes.
      */
     @Override
     public void onRegisterSuccess() {

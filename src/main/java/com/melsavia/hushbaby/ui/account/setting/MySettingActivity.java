@@ -63,7 +63,7 @@ public class MySettingActivity extends BaseActivity implements SettingContract.S
 
     private String updateUrl;
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, MySettingActivity.class);
         context.startActivity(starter);
     }
