@@ -128,7 +128,7 @@ public class MyAccountActivity extends BaseActivity implements UserInfoContract.
         presenter.detachView();
     }
 
-    @OnClick({2131231129, 2131230727, 2131230726})
+    @OnClick({R.id.titlebar_left_btn, R.id.account_change_btn, R.id.account_add_baby_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.titlebar_left_btn:
