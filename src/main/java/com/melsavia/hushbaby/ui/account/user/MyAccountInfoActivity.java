@@ -55,7 +55,7 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
     FrameLayout mViewRegisterBabyFl;
     private UserInfoPresenter presenter;
     private Baby babyInfo;
-    private BirthdayPickerDialog loadingDialog;
+    private BirthdayPickerDialog birthdayDialog;
     private boolean isBirthdayPickerShowing = false;
 
     public static void start(Context context) {
@@ -68,14 +68,14 @@ public class MyAccountInfoActivity extends BaseActivity implements UserInfoContr
      * previous one.
      */
     private void showBirthdayPicker() {
-        if (loadingDialog == null) {
-            loadingDialog = new BirthdayPickerDialog(context);
+        if (birthdayDialog == null) {
+            birthdayDialog = new BirthdayPickerDialog(context);
         }
         if (!isBirthdayPickerShowing) {
             isBirthdayPickerShowing = true;
         }
-        loadingDialog.show();
-        loadingDialog.setDialogListener(new BirthdayPickerDialog.DialogListener() {
+        birthdayDialog.show();
+        birthdayDialog.setDialogListener(new BirthdayPickerDialog.DialogListener() {
             @Override
             public void onDismiss() {
                 isBirthdayPickerShowing = false;
