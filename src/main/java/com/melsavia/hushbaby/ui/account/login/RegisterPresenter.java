@@ -149,7 +149,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
         addSubscription(subscription);
     }
 
-    public void register(String phone, String pass, String confirmPass, String code, String nick, String babyNick, String babyBirth, String babyRank, String babySex, int babyNum, int babyType, String recommend){
+    public void register(String phone, String pass, String confirmPass, String code, String nick, String babyNick, String babyBirth, String babyRank, String babySex, int babyNum, int babySexCode, String deviceId){
         if (TextUtils.isEmpty(phone)) {
             view.showMessage(R.string.phone_number_not_empty);
             return;
@@ -205,10 +205,10 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
         baby.nickName = babyNick;
         baby.birthday = babyBirth;
         baby.birthOrder = babyNum;
-        baby.sex = babyType;
+        baby.sex = babySexCode;
 
         view.showMessage("注册中...");
-        Subscription subscription = DataManager.getInstance().register(phone, pass, code, nick, baby, recommend)
+        Subscription subscription = DataManager.getInstance().register(phone, pass, code, nick, baby, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<LoginResponse>>() {
