@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
     /**
      * Starts at 0, but initViews sets it to 1 before any click can pass it to register.
      */
-    private int accountType = 0;
+    private int babyBirthOrder = 0;
     /**
      * Holds the tag of the chosen sex sheet item (0, 1 or 2). It stays 0 until the user picks one.
      */
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
         presenter.setView(this);
 
         // Set here before any click can reach register.
-        accountType = 1;
+        babyBirthOrder = 1;
         // The rank field is prefilled, so it is never empty unless the user clears it.
         mBabyRankEt.setText("老大");
         // The grant arrives asynchronously. On denial nothing happens and deviceId stays null.
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
                 presenter.register(mRegisterPhoneEt.getText().toString().trim(), mRegisterPswEt.getText().toString().trim(),
                         mRegisterRePswEt.getText().toString().trim(), mRegisterCodeNumberEt.getText().toString().trim(), mRegisterNickNameEt.getText().toString().trim(),
                         mBabyNickNameEt.getText().toString().trim(), mBabyBirthdayTv.getText().toString().trim(), mBabyRankEt.getText().toString().trim(),
-                        mBabySexEt.getText().toString().trim(), accountType, babySex, deviceId);
+                        mBabySexEt.getText().toString().trim(), babyBirthOrder, babySex, deviceId);
                 break;
             case R.id.register_add_baby_tv:
                 // This is one way only. Once shown, the baby section cannot be hidden again from
