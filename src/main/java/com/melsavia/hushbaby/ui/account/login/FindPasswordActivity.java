@@ -151,8 +151,8 @@ public class FindPasswordActivity extends BaseActivity implements FindPswContrac
     }
 
     @Override
-    public void showMessage(final String message) {
-        // The dialog shows a fixed string, not the received message. The message is copied into
+    public void showVerifyCode(final String verifyCode) {
+        // The dialog shows a fixed string, not the received code. The code is copied into
         // the code field only after OK.
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(FindPasswordActivity.this)
                 .setTitle(R.string.title_dialog)
@@ -161,7 +161,7 @@ public class FindPasswordActivity extends BaseActivity implements FindPswContrac
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
-                        mForgetVerifyCodeEt.setText(message);
+                        mForgetVerifyCodeEt.setText(verifyCode);
                     }
                 }).create(R.style.QMUI_Dialog);
         dialog.setCancelable(false);

@@ -13,7 +13,7 @@ public class FindPswContract {
 
         void showMessage(int msgId);
 
-        void showMessage(String tips);
+        void showVerifyCode(String verifyCode);
 
         /**
          * 0 means the countdown started, 1 means it ended and 2 means it failed.

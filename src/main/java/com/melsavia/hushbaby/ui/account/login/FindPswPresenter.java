@@ -140,7 +140,7 @@ public class FindPswPresenter extends BasePresenter<FindPswContract.FindPswView>
                             case 1030120: {
                                 if (response.result instanceof String) {
                                     String verifyCode = (String) response.result;
-                                    view.showMessage(verifyCode);
+                                    view.showVerifyCode(verifyCode);
 
                                     startCountdown();
                                 }
