@@ -93,7 +93,7 @@ public class FindPasswordActivity extends BaseActivity implements FindPswContrac
      * through OK.
      */
     @Override
-    public void onRegisterSuccess() {
+    public void onResetSuccess() {
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(FindPasswordActivity.this)
                 .setTitle(R.string.title_dialog)
                 .setMessage(R.string.find_psw_success)

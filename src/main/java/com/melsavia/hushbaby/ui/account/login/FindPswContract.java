@@ -24,6 +24,6 @@ public class FindPswContract {
 
         void hideProgress();
 
-        void onRegisterSuccess();
+        void onResetSuccess();
     }
 }

@@ -233,10 +233,8 @@ public class FindPswPresenter extends BasePresenter<FindPswContract.FindPswView>
                         int code = response.code;
                         // Codes not listed here only hide the progress.
                         switch (code) {
-                            // onRegisterSuccess also serves as the success callback for a password
-                            // reset.
                             case 1040400: {
-                                view.onRegisterSuccess();
+                                view.onResetSuccess();
                                 break;
                             }
 
