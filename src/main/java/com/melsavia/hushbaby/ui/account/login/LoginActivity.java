@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void initViews() {
         presenter = new LoginPresenter();
         presenter.setView(this);
-        // This must follow setView, because the cached account comes back through updatePassword.
+        // This must follow setView, because the cached account comes back through showCachedAccount.
         presenter.fillCachedAccount();
     }
 
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      * because its length is read.
      */
     @Override
-    public void updatePassword(String userName, String pwd) {
+    public void showCachedAccount(String userName, String pwd) {
         mLoginUserNameEt.setText(userName);
         mLoginPswEt.setText(pwd);
         mLoginPswEt.setSelection(pwd.length());

@@ -13,7 +13,7 @@ public interface LoginContract {
 
         void hideLoginProgress();
 
-        void updatePassword(String password, String newPassword);
+        void showCachedAccount(String userName, String password);
 
         void showTip(int tipResId);
     }

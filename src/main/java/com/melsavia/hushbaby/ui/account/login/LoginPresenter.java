@@ -115,7 +115,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
     public void fillCachedAccount(){
         ProfileInfo profileInfo = DataManager.getInstance().getProfile();
         if(profileInfo != null && profileInfo.userName != null && profileInfo.password != null){
-            view.updatePassword(profileInfo.userName, profileInfo.password);
+            view.showCachedAccount(profileInfo.userName, profileInfo.password);
         }
     }
 }
