@@ -81,7 +81,7 @@ public class MySettingActivity extends BaseActivity implements SettingContract.S
 
     @Override
     public void initViews() {
-        // Registered here and unregistered in onDestroy. This is needed for reciveInstallAppMsg.
+        // Registered here and unregistered in onDestroy. This is needed for receiveInstallAppMsg.
         EventBus.getDefault().register(this);
         updatePresenter = new UpdatePresenter();
         updatePresenter.setView(this);
@@ -374,7 +374,7 @@ public class MySettingActivity extends BaseActivity implements SettingContract.S
      * Delivered on the main thread. Once the install event reports success, this screen closes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void reciveInstallAppMsg(InstallAppEvent event) {
+    public void receiveInstallAppMsg(InstallAppEvent event) {
         if (event.installed) {
             MySettingActivity.this.finish();
         }
