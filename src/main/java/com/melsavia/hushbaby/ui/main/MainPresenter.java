@@ -27,8 +27,8 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
 
     /**
      * The field must be set first because loadRecords reads it. If loadRecords runs before this,
-     * it sends a null childId. When logged out, no request is made and the loading view is simply
-     * hidden.
+     * it sends a null childId. When logged out, no request is made and the logged-out view is
+     * shown.
      */
     public void loadForChild(final String childId) {
         this.childId = childId;
@@ -38,7 +38,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
             // return without a request.
             loadKindergartenInfo(this.childId);
         } else {
-            view.hideLoadingView();
+            view.showLogoutView();
         }
     }
 
@@ -74,7 +74,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                         // Callbacks can arrive after the view is gone, so every handler checks
                         // view before touching it.
                         if (view != null) {
-                            view.setRefreshing(pageNum == 1);
+                            view.showListError(pageNum == 1);
                         }
                     }
 
@@ -120,12 +120,12 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                         size = response.result.allRecordListSize;
                                     }
 
-                                    // An empty first page calls setLoadMoreEnabled(true). An empty
+                                    // An empty first page calls showEmptyList(true). An empty
                                     // later page calls it with false.
                                     if (list.size() > 0) {
                                         view.showRecordList(list, size, pageNum == 1);
                                     } else {
-                                        view.setLoadMoreEnabled(pageNum == 1);
+                                        view.showEmptyList(pageNum == 1);
                                     }
 
                                     break;
@@ -138,11 +138,11 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 10001:
 
                                 // 1091104 shares the 10001 branch: the stored login is cleared and
-                                // the view returns to its loading state.
+                                // the view posts the kick-out event.
                                 case 1091104:
                                     DataManager.getInstance().clearLoginInfo();
 
-                                    view.showLoadingView();
+                                    view.notifyKickOut();
 
                                     break;
                                 // These four codes get the same handling as a transport error in
@@ -154,7 +154,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 1091103:
 
                                 case 1091199:
-                                    view.setRefreshing(pageNum == 1);
+                                    view.showListError(pageNum == 1);
 
                                     break;
                                 // Unlisted codes are ignored and the view is left as it is.
@@ -168,8 +168,8 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
     }
 
     /**
-     * Sets the month title depending on whether the school result carries a recordId. Network
-     * failures and error codes go to showRecordCount instead.
+     * Sets the kindergarten title depending on whether the school result carries a recordId. Network
+     * failures and error codes go to showToast instead.
      */
     private void loadKindergartenInfo(String kindergartenId) {
         String token = DataManager.getInstance().getToken();
@@ -191,7 +191,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            view.showRecordCount(R.string.network_error);
+                            view.showToast(R.string.network_error);
                         }
                     }
 
@@ -203,9 +203,9 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                     // A non-empty recordId picks the first title. A null result or
                                     // an empty recordId picks the second.
                                     if (response.result != null && !TextUtils.isEmpty(response.result.recordId)) {
-                                        view.showMonthTitle("今日上幼儿园");
+                                        view.showKindergartenTitle("今日上幼儿园");
                                     } else {
-                                        view.showMonthTitle("幼儿园时间");
+                                        view.showKindergartenTitle("幼儿园时间");
                                     }
 
                                     break;
@@ -220,7 +220,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 1120404:
                                     DataManager.getInstance().clearLoginInfo();
 
-                                    view.showLoadingView();
+                                    view.notifyKickOut();
 
                                     break;
                                 case 1120401:
@@ -230,7 +230,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 1120403:
 
                                 case 1120499:
-                                    view.showRecordCount(R.string.network_error);
+                                    view.showToast(R.string.network_error);
 
                                     break;
                                 default:
@@ -244,7 +244,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
 
     /**
      * signIn true sends a sign-in and false deletes it. currentWeek is only handed back to
-     * showWeekCount on success.
+     * removeRecordAt on success.
      */
     public void submit(String recordId, boolean signIn, final int currentWeek) {
         if (signIn) {
@@ -265,7 +265,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
 
         // This runs only after the token and user id checks pass, and before the request is sent.
         // deleteRecord has no matching step.
-        view.showLoadMoreEnd();
+        view.showDeleting();
 
         addSubscription(DataManager.getInstance().signIn(token, userId, recordId)
                 .subscribeOn(Schedulers.io())
@@ -279,22 +279,22 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            view.showEmptyRecords();
+                            view.hideDeleting();
 
-                            view.showRecordCount(R.string.network_error);
+                            view.showToast(R.string.network_error);
                         }
                     }
 
                     @Override
                     public void onNext(ApiResponse response) {
                         if (view != null) {
-                            // showEmptyRecords runs on every response before the code is examined,
+                            // hideDeleting runs on every response before the code is examined,
                             // and onError calls it as well.
-                            view.showEmptyRecords();
+                            view.hideDeleting();
 
                             switch (response.code) {
                                 case 1090200:
-                                    view.showWeekCount(currentWeek);
+                                    view.removeRecordAt(currentWeek);
 
                                     break;
                                 case 10002:
@@ -308,7 +308,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 1090204:
                                     DataManager.getInstance().clearLoginInfo();
 
-                                    view.showLoadingView();
+                                    view.notifyKickOut();
 
                                     break;
                                 case 1090201:
@@ -318,7 +318,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 1090203:
 
                                 case 1090299:
-                                    view.showRecordCount(R.string.network_error);
+                                    view.showToast(R.string.network_error);
 
                                     break;
 
@@ -352,7 +352,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            view.showRecordCount(R.string.network_error);
+                            view.showToast(R.string.network_error);
                         }
                     }
 
@@ -361,7 +361,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                         if (view != null) {
                             switch (response.code) {
                                 case 1090800:
-                                    view.showWeekCount(currentWeek);
+                                    view.removeRecordAt(currentWeek);
 
                                     break;
                                 case 10002:
@@ -375,7 +375,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 1090804:
                                     DataManager.getInstance().clearLoginInfo();
 
-                                    view.showLoadingView();
+                                    view.notifyKickOut();
 
                                     break;
                                 case 1090801:
@@ -387,7 +387,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                                 case 1090899:
                                     // Delete error codes show delete_fail, while a transport error
                                     // in onError shows network_error.
-                                    view.showRecordCount(R.string.delete_fail);
+                                    view.showToast(R.string.delete_fail);
 
                                     break;
 

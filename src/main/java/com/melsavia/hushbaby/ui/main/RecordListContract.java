@@ -8,31 +8,31 @@ import java.util.List;
 public interface RecordListContract
 {
     /**
-     * View side of the record list. The presenter drives loading, paging, counts, the month title,
+     * View side of the record list. The presenter drives paging, deleting, toasts, the kindergarten title,
      * and the no-login and empty states through these calls.
      */
     interface RecordListView extends Contract.PresenterView
     {
-        void showLoadingView();
+        void notifyKickOut();
 
-        void hideLoadingView();
+        void showLogoutView();
 
-        void setLoadMoreEnabled(boolean enabled);
+        void showEmptyList(boolean refresh);
 
-        void showLoadMoreEnd();
+        void showDeleting();
 
-        void setRefreshing(boolean isRefreshing);
+        void showListError(boolean refresh);
 
-        void showRecordCount(int count);
+        void showToast(int resId);
 
-        void showWeekCount(int count);
+        void removeRecordAt(int position);
 
-        void showRecordList(List<FeedBean> records, int pageNum, boolean refresh);
+        void showRecordList(List<FeedBean> records, int totalCount, boolean refresh);
 
-        void showMonthTitle(String monthString);
+        void showKindergartenTitle(String title);
 
         void showNoLogin();
 
-        void showEmptyRecords();
+        void hideDeleting();
     }
 }

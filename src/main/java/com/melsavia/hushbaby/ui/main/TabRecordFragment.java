@@ -80,12 +80,12 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     };
 
     @Override
-    public void showMonthTitle(String formatDate) {
-        mRecordTimeTv.setText(formatDate);
+    public void showKindergartenTitle(String title) {
+        mRecordTimeTv.setText(title);
     }
 
     @Override
-    public void showRecordList(List<FeedBean> kindergartenTimes, int currentPage, boolean isRefresh) {
+    public void showRecordList(List<FeedBean> records, int totalCount, boolean isRefresh) {
         // A refresh resets the page counter and empties the list. Otherwise the items are appended
         // as the next page.
         if (isRefresh) {
@@ -94,9 +94,9 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
         } else {
             this.currentPage++;
         }
-        adapter.addAll(kindergartenTimes);
+        adapter.addAll(records);
         adapter.notifyDataChanged();
-        if (adapter.getCount() >= currentPage) {
+        if (adapter.getCount() >= totalCount) {
             adapter.stopMore();
         }
     }
@@ -165,19 +165,19 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     }
 
     @Override
-    public void showWeekCount(int needRefreshPosition) {
+    public void removeRecordAt(int position) {
         // Removes the row at the position passed to submit from a long-press delete. Positions
         // past the end are ignored, for example when the list was refreshed in the meantime.
-        if (needRefreshPosition < adapter.getCount()) {
-            adapter.remove(needRefreshPosition);
-            adapter.notifyRemoved(needRefreshPosition);
+        if (position < adapter.getCount()) {
+            adapter.remove(position);
+            adapter.notifyRemoved(position);
         }
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enable) {
+    public void showEmptyList(boolean refresh) {
         // true empties the list and shows the empty view. false stops further load-more.
-        if (enable) {
+        if (refresh) {
             adapter.clear();
             mRecyclerView.showEmpty();
         } else {
@@ -186,21 +186,21 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     }
 
     @Override
-    public void showEmptyRecords() {
+    public void hideDeleting() {
         dismissTip();
     }
 
 
     @Override
-    public void showRecordCount(int count) {
-        ToastUtils.show(count);
+    public void showToast(int resId) {
+        ToastUtils.show(resId);
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showListError(boolean refresh) {
         // true empties the list, shows the error view and registers this fragment as its retry
         // listener. false pauses load-more.
-        if (refreshing) {
+        if (refresh) {
             adapter.clear();
             mRecyclerView.showError();
             mRecyclerView.setRetryRefreshListener(this);
@@ -246,7 +246,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                                 // Types 1 to 4 are submitted with isStroll true and all others
-                                // with false. position is passed along so that showWeekCount can
+                                // with false. position is passed along so that removeRecordAt can
                                 // remove the row afterwards.
                                 boolean isStroll = data.type == 1 || data.type == 2 || data.type == 3 || data.type == 4;
                                 recordPresenter.submit(data.id, isStroll, position);
@@ -314,7 +314,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
             recordPresenter.loadForChild(selectedDate);
             recordPresenter.loadRecords(1);
         } else if (recordPresenter != null && event.loginOut) {//退出登录返回true
-            hideLoadingView();
+            showLogoutView();
         }
     }
 
@@ -335,7 +335,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     }
 
     @Override
-    public void showLoadingView() {
+    public void notifyKickOut() {
         // Posts a logout event that carries kickOut. Every registered subscriber receives it:
         // TabMineFragment shows its session-expired dialog, and this fragment's own handler shows
         // the logout view.
@@ -346,12 +346,12 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     }
 
     @Override
-    public void hideLoadingView() {
+    public void showLogoutView() {
         mRecyclerView.showLogoutView();
     }
 
     @Override
-    public void showLoadMoreEnd() {
+    public void showDeleting() {
         // Shows a "deleting" tip.
         showTip("删除中...");
     }
