@@ -571,7 +571,7 @@ public class ApiClient {
      * @param recordId
      * @return
      */
-    public Observable<ApiResponse> deleteRecord(String userId, String babyId, String recordId) {
+    public Observable<ApiResponse> deleteFeedRecord(String userId, String babyId, String recordId) {
         // 准备参数
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
@@ -677,14 +677,14 @@ public class ApiClient {
         return dataService.getVipCommodities(postParams);
     }
 
-    public Observable<ApiResponse> deleteRecordById(String userId, String babyId, String recordId) {
+    public Observable<ApiResponse> deleteExcretionRecord(String userId, String babyId, String recordId) {
         ArrayMap<String, Object> postParams = new ArrayMap<>();
         postParams.put("callId", RequestUtils.getCallId());
         postParams.put("apiVer", RequestUtils.getApiVersion());
         postParams.put("userId", userId);
         postParams.put("babyId", babyId);
         postParams.put("recordId", recordId);
-        // Same body as deleteRecord, but posted to dataService.deleteExcretion.
+        // Same body as deleteFeedRecord, but posted to dataService.deleteExcretion.
         return dataService.deleteExcretion(postParams);
     }
 

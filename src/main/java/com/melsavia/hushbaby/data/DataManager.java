@@ -309,15 +309,15 @@ public class DataManager {
     /**
      * Deletes a feed record (types 1-4; feed/del).
      */
-    public Observable<ApiResponse> signIn(String token, String userId, String recordId) {
-        return api().deleteRecord(getUserId(), getBabyId(), recordId);
+    public Observable<ApiResponse> deleteFeedRecord(String token, String userId, String recordId) {
+        return api().deleteFeedRecord(getUserId(), getBabyId(), recordId);
     }
 
     /**
      * Deletes an excretion record (types 10/11; excretion/del).
      */
-    public Observable<ApiResponse> deleteSignIn(String token, String userId, String recordId) {
-        return api().deleteRecordById(getUserId(), getBabyId(), recordId);
+    public Observable<ApiResponse> deleteExcretionRecord(String token, String userId, String recordId) {
+        return api().deleteExcretionRecord(getUserId(), getBabyId(), recordId);
     }
 
     // ============================== 便便 ==============================

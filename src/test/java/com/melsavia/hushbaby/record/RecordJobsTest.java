@@ -186,7 +186,7 @@ public class RecordJobsTest {
         TestSupport.waitUntil("feed row removed", () -> adapter.getCount() == 1);
         assertEquals(pooId, adapter.getItem(0).id);
 
-        assertEquals(1090800, DataManager.getInstance().deleteSignIn(null, null, pooId).toBlocking().first().code);
+        assertEquals(1090800, DataManager.getInstance().deleteExcretionRecord(null, null, pooId).toBlocking().first().code);
         row(list, 0).performLongClick();
         click(waitForDialog(string(R.string.confirm_delete_record)), "确定");
         TestSupport.waitUntil("delete_fail", () -> string(R.string.delete_fail).equals(ShadowToast.getTextOfLatestToast()));

@@ -267,7 +267,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
         // deleteRecord has no matching step.
         view.showDeleting();
 
-        addSubscription(DataManager.getInstance().signIn(token, userId, recordId)
+        addSubscription(DataManager.getInstance().deleteFeedRecord(token, userId, recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {
@@ -340,7 +340,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
             return;
         }
 
-        addSubscription(DataManager.getInstance().deleteSignIn(token, userId, recordId)
+        addSubscription(DataManager.getInstance().deleteExcretionRecord(token, userId, recordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {
