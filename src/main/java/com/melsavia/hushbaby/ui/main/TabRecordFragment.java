@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TabRecordFragment extends BaseListFragment<FeedBean>
         implements RecordListContract.RecordListView, BaseRecyclerAdapter.RecordListListener {
-    private MainPresenter recordPresenter;
+    private RecordListPresenter recordPresenter;
 
     @BindView(R.id.common_toolbar)
     TitleBarView mTitleBarView;
@@ -73,8 +73,8 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
             // Builds yyyy-MM-dd with zero padding. For example, month index 2 and day 5 give
             // "...-03-05".
             selectedDate = date.getYear() + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
-            // Child data for the chosen day is loaded first, then page 1 of its records.
-            recordPresenter.loadForChild(selectedDate);
+            // The kindergarten title for the chosen day is loaded first, then page 1 of its records.
+            recordPresenter.loadForDate(selectedDate);
             recordPresenter.loadRecords(1);
         }
     };
@@ -109,7 +109,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     @Override
     public void initViews() {
         EventBus.getDefault().register(this);
-        recordPresenter = new MainPresenter();
+        recordPresenter = new RecordListPresenter();
         recordPresenter.setView(this);
     }
 
@@ -142,7 +142,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
         setupRecyclerView(false, true);
         adapter.setOnItemListener(this);
 
-        recordPresenter.loadForChild(selectedDate);
+        recordPresenter.loadForDate(selectedDate);
         recordPresenter.loadRecords(1);
     }
 
@@ -166,7 +166,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
 
     @Override
     public void removeRecordAt(int position) {
-        // Removes the row at the position passed to submit from a long-press delete. Positions
+        // Removes the row at the position passed to deleteRecord from a long-press delete. Positions
         // past the end are ignored, for example when the list was refreshed in the meantime.
         if (position < adapter.getCount()) {
             adapter.remove(position);
@@ -245,11 +245,11 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
                             @Override
                             public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
-                                // Types 1 to 4 are submitted with isStroll true and all others
+                                // Types 1 to 4 are submitted with isFeedRecord true and all others
                                 // with false. position is passed along so that removeRecordAt can
                                 // remove the row afterwards.
-                                boolean isStroll = data.type == 1 || data.type == 2 || data.type == 3 || data.type == 4;
-                                recordPresenter.submit(data.id, isStroll, position);
+                                boolean isFeedRecord = data.type == 1 || data.type == 2 || data.type == 3 || data.type == 4;
+                                recordPresenter.deleteRecord(data.id, isFeedRecord, position);
                             }
                         }
                 )
@@ -309,9 +309,9 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginSuccess(LoginOutEvent event) {
-        // Reloads child data and page 1 for the currently selected date, not for today.
+        // Reloads the kindergarten title and page 1 for the currently selected date, not for today.
         if (recordPresenter != null && event.loginSuccess) {
-            recordPresenter.loadForChild(selectedDate);
+            recordPresenter.loadForDate(selectedDate);
             recordPresenter.loadRecords(1);
         } else if (recordPresenter != null && event.loginOut) {//退出登录返回true
             showLogoutView();
@@ -321,7 +321,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveRefreshList(RefreshListEvent event) {
         if (recordPresenter != null && event.refresh) {
-            recordPresenter.loadForChild(selectedDate);
+            recordPresenter.loadForDate(selectedDate);
             recordPresenter.loadRecords(1);
         }
     }
@@ -329,7 +329,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveRefreshRecordList(PaySuccessEvent event) {
         if (event.success) {
-            // Only page 1 is reloaded here. Child data for the selected date is not reloaded.
+            // Only page 1 is reloaded here. The kindergarten title for the selected date is not reloaded.
             recordPresenter.loadRecords(1);
         }
     }

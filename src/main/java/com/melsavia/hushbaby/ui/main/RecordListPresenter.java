@@ -18,25 +18,24 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for the child's record feed, the kindergarten title and the sign-in and delete
+ * Presenter for the child's record feed, the kindergarten title and the feed and excretion delete
  * actions. Each request reads the token and user id fresh from DataManager and does nothing when
  * either is empty.
  */
-public class MainPresenter extends BasePresenter<RecordListContract.RecordListView> {
-    private String childId;
+public class RecordListPresenter extends BasePresenter<RecordListContract.RecordListView> {
+    private String selectedDate;
 
     /**
      * The field must be set first because loadRecords reads it. If loadRecords runs before this,
-     * it sends a null childId. When logged out, no request is made and the logged-out view is
+     * it sends a null date. When logged out, no request is made and the logged-out view is
      * shown.
      */
-    public void loadForChild(final String childId) {
-        this.childId = childId;
+    public void loadForDate(final String date) {
+        this.selectedDate = date;
 
         if (isLoggedIn()) {
-            // The child id is passed as the kindergarten id, so an empty childId makes this call
-            // return without a request.
-            loadKindergartenInfo(this.childId);
+            // An empty date makes this call return without a request.
+            loadKindergartenInfo(this.selectedDate);
         } else {
             view.showLogoutView();
         }
@@ -60,7 +59,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
 
         // The request runs on the io scheduler and results arrive on the main thread. The
         // subscription goes through addSubscription like every other request here.
-        addSubscription(DataManager.getInstance().getAllRecords(pageNum, 10, token, userId, childId)
+        addSubscription(DataManager.getInstance().getAllRecords(pageNum, 10, token, userId, selectedDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<AllRecordList>>() {
@@ -171,15 +170,15 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
      * Sets the kindergarten title depending on whether the school result carries a recordId. Network
      * failures and error codes go to showToast instead.
      */
-    private void loadKindergartenInfo(String kindergartenId) {
+    private void loadKindergartenInfo(String date) {
         String token = DataManager.getInstance().getToken();
         final String userId = DataManager.getInstance().getUserId();
 
-        if (TextUtils.isEmpty(kindergartenId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(date) || TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
             return;
         }
 
-        addSubscription(DataManager.getInstance().getSchoolInfo(token, userId, kindergartenId)
+        addSubscription(DataManager.getInstance().getSchoolInfo(token, userId, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<SchoolEntity>>() {
@@ -243,18 +242,18 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
     }
 
     /**
-     * signIn true sends a sign-in and false deletes it. currentWeek is only handed back to
-     * removeRecordAt on success.
+     * isFeedRecord true deletes a feed record, false an excretion record. position is only handed
+     * back to removeRecordAt on success.
      */
-    public void submit(String recordId, boolean signIn, final int currentWeek) {
-        if (signIn) {
-            signIn(recordId, currentWeek);
+    public void deleteRecord(String recordId, boolean isFeedRecord, final int position) {
+        if (isFeedRecord) {
+            deleteFeedRecord(recordId, position);
         } else {
-            deleteRecord(recordId, currentWeek);
+            deleteExcretionRecord(recordId, position);
         }
     }
 
-    private void signIn(String recordId, final int currentWeek) {
+    private void deleteFeedRecord(String recordId, final int position) {
         final String userId = DataManager.getInstance().getUserId();
 
         String token = DataManager.getInstance().getToken();
@@ -264,7 +263,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
         }
 
         // This runs only after the token and user id checks pass, and before the request is sent.
-        // deleteRecord has no matching step.
+        // deleteExcretionRecord has no matching step.
         view.showDeleting();
 
         addSubscription(DataManager.getInstance().deleteFeedRecord(token, userId, recordId)
@@ -294,7 +293,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
 
                             switch (response.code) {
                                 case 1090200:
-                                    view.removeRecordAt(currentWeek);
+                                    view.removeRecordAt(position);
 
                                     break;
                                 case 10002:
@@ -331,7 +330,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                 }));
     }
 
-    private void deleteRecord(String recordId, final int currentWeek) {
+    private void deleteExcretionRecord(String recordId, final int position) {
         String token = DataManager.getInstance().getToken();
 
         final String userId = DataManager.getInstance().getUserId();
@@ -361,7 +360,7 @@ public class MainPresenter extends BasePresenter<RecordListContract.RecordListVi
                         if (view != null) {
                             switch (response.code) {
                                 case 1090800:
-                                    view.removeRecordAt(currentWeek);
+                                    view.removeRecordAt(position);
 
                                     break;
                                 case 10002:
