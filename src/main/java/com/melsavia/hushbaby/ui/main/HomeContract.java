@@ -8,17 +8,17 @@ import java.util.List;
 public interface HomeContract
 {
     /**
-     * Home screen view. The greeting text may contain <br> markup, and babyName may be empty.
+     * Home screen view. The greeting text may contain <br> markup, and headerUrl may be empty.
      */
     interface HomeView extends Contract.PresenterView
     {
-        void showGreeting(String greetingTip, String babyName);
+        void showGreeting(String greeting, String headerUrl);
 
         void showLoading();
 
         void hideLoading();
 
-        void showRecords(List<CategoryItem> list);
+        void showCategories(List<CategoryItem> categories);
 
         void showEmptyState();
 

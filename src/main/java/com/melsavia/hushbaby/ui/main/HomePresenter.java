@@ -24,10 +24,10 @@ import rx.schedulers.Schedulers;
 public class HomePresenter extends BasePresenter<HomeContract.HomeView>
 {
     /**
-     * When isLoadRecords is true, as it is from refresh, the greeting is shown without the baby
-     * name.
+     * When skipHeaderImage is true, as it is from refresh, the greeting is shown without reloading
+     * the header picture.
      */
-    public void loadHomeData(final boolean isLoadRecords)
+    public void loadHomeData(final boolean skipHeaderImage)
     {
         final String babyId = DataManager.getInstance().getBabyId();
         // TextUtils.isEmpty treats both null and "" as no baby. In that case only the guest
@@ -40,7 +40,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
 
         // Categories are requested before and independently of the welcome request, so the two
         // results can arrive in either order.
-        loadRecords();
+        loadCategories();
 
         String token = DataManager.getInstance().getToken();
         addSubscription(DataManager.getInstance().getWelcomeInfo(token, babyId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<WelcomeInfo>>()
@@ -85,8 +85,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
                             // A success without welcomeInfo leaves the current greeting in place.
                             if (apiResponse.result != null && apiResponse.result.welcomeInfo != null)
                             {
-                                String babyName = isLoadRecords ? "" : apiResponse.result.welcomeInfo.backgroundPicture;
-                                view.showGreeting(apiResponse.result.welcomeInfo.content, babyName);
+                                String headerUrl = skipHeaderImage ? "" : apiResponse.result.welcomeInfo.backgroundPicture;
+                                view.showGreeting(apiResponse.result.welcomeInfo.content, headerUrl);
                             }
                             break;
                         case 1050101:
@@ -143,10 +143,10 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
     public void showGuestGreeting()
     {
         view.showGreeting(buildGreeting() + "，<br>欢迎使用叮铃铃", "");
-        loadRecords();
+        loadCategories();
     }
 
-    private void loadRecords()
+    private void loadCategories()
     {
         // The loading state is cleared only on code 1080100. Errors and other codes switch to the
         // empty state instead.
@@ -199,7 +199,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
 
                                 list.add(item);
                             }
-                            view.showRecords(list);
+                            view.showCategories(list);
                         }
                     } else
                     {

@@ -60,12 +60,12 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
     }
 
     @Override
-    public void showRecords(List<CategoryItem> categorys) {
+    public void showCategories(List<CategoryItem> categories) {
         // Rebuilds the pager on every call. fragments and tabItems are filled in the same order,
         // so page i matches tab i.
         fragments.clear();
         List<TabItem> tabItems = new ArrayList<>();
-        for (CategoryItem item : categorys) {
+        for (CategoryItem item : categories) {
             // Type "shit" gets ic_home_pipi. Every other type, null included, gets ic_home_xuxu.
             int imageId = "shit".equals(item.type) ? R.mipmap.ic_home_pipi : R.mipmap.ic_home_xuxu;
             fragments.add(ArticleListFragment.newInstance(item.type));
@@ -104,7 +104,7 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
 
     @Override
     public void initData() {
-        // showRecords and showEmptyState clear this list without a null check, so it must exist
+        // showCategories and showEmptyState clear this list without a null check, so it must exist
         // before the presenter reports.
         fragments = new ArrayList<>();
     }
