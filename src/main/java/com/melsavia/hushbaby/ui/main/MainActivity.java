@@ -31,7 +31,7 @@ import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.model.UserInfo;
+import com.melsavia.hushbaby.model.UpdateInfo;
 import com.melsavia.hushbaby.model.event.InstallAppEvent;
 import com.melsavia.hushbaby.model.event.LoginOutEvent;
 import com.melsavia.hushbaby.ui.permission.PermissionRationale;
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements UserInfoContract.
     }
 
     @Override
-    public void showUserInfo(UserInfo userInfo) {
+    public void showUserInfo(UpdateInfo userInfo) {
         // A subtitle is put in front of the content with an HTML line break, so subtitle "A" and
         // content "B" give "A<br>B".
         String message = "";

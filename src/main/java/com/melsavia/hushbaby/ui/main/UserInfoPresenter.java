@@ -1,6 +1,6 @@
 package com.melsavia.hushbaby.ui.main;
 
-import com.melsavia.hushbaby.model.UserInfo;
+import com.melsavia.hushbaby.model.UpdateInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.AppVersion;
 import com.melsavia.hushbaby.base.BasePresenter;
@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Requests the server's app version record for the installed version name and passes it to the
- * view as UserInfo.
+ * view as UpdateInfo.
  */
 public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView>
 {
@@ -57,7 +57,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
                     {
                         if (apiResponse.result != null)
                         {
-                            UserInfo userInfo = new UserInfo();
+                            UpdateInfo userInfo = new UpdateInfo();
                             userInfo.content = apiResponse.result.content;
                             userInfo.forceUpdate = apiResponse.result.forceUpdate;
                             userInfo.title = apiResponse.result.title;

@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.model.UserInfo;
+import com.melsavia.hushbaby.model.UpdateInfo;
 import com.melsavia.hushbaby.model.event.InstallAppEvent;
 import com.melsavia.hushbaby.model.event.LoginOutEvent;
 import com.melsavia.hushbaby.base.BaseActivity;
@@ -250,7 +250,7 @@ public class MySettingActivity extends BaseActivity implements SettingContract.S
     }
 
     @Override
-    public void showUpdateInfo(final UserInfo userInfo) {
+    public void showUpdateInfo(final UpdateInfo userInfo) {
         String title = userInfo.title;
         String message = "";
         if (!TextUtils.isEmpty(userInfo.content)) {

@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.account.setting;
 
 import com.melsavia.hushbaby.base.Contract;
-import com.melsavia.hushbaby.model.UserInfo;
+import com.melsavia.hushbaby.model.UpdateInfo;
 
 public interface SettingContract {
 
@@ -10,7 +10,7 @@ public interface SettingContract {
      * Callbacks that UpdatePresenter drives. showMessageDialog takes a string resource id.
      */
     interface SettingView extends Contract.PresenterView {
-        void showUpdateInfo(UserInfo userInfo);
+        void showUpdateInfo(UpdateInfo userInfo);
 
         void showMessageDialog(int message);
 

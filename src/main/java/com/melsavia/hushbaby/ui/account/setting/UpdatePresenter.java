@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.account.setting;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.model.UserInfo;
+import com.melsavia.hushbaby.model.UpdateInfo;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.AppVersion;
 import com.melsavia.hushbaby.data.DataManager;
@@ -55,9 +55,9 @@ public class UpdatePresenter extends BasePresenter<SettingContract.SettingView> 
                                 case 1110100:
                                     if (appVersionApiResponse.result != null) {
                                         AppVersion appVersion = appVersionApiResponse.result;
-                                        // Fields are copied into UserInfo because the view
+                                        // Fields are copied into UpdateInfo because the view
                                         // interface takes that type.
-                                        UserInfo userInfo = new UserInfo();
+                                        UpdateInfo userInfo = new UpdateInfo();
                                         userInfo.content = appVersion.content;
                                         userInfo.forceUpdate = appVersion.forceUpdate;
                                         userInfo.title = appVersion.title;

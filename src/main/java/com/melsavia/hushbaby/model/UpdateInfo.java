@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.model;
 /**
  * The latest app version as the upgrade check reports it.
  */
-public class UserInfo {
+public class UpdateInfo {
     public String versionName;
     public String content;
     public String href;
