@@ -51,15 +51,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen with three tabs driven by the bottom radio group. On creation it asks the presenter
- * for user info, which may offer an app update.
+ * for the latest app version, which may offer an update.
  */
-public class MainActivity extends AppCompatActivity implements UserInfoContract.UserInfoView {
+public class MainActivity extends AppCompatActivity implements UpdateCheckContract.UpdateCheckView {
     private Unbinder unbinder;
 
     @BindView(R.id.navigation_radio_group) RadioGroup mNavigationRadioGroup;
     @BindView(R.id.fragment_content) FrameLayout mFragmentContent;
 
-    private UserInfoPresenter presenter;
+    private UpdateCheckPresenter presenter;
 
     private Fragment[] fragments;
 
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements UserInfoContract.
     }
 
     @Override
-    public void showUserInfo(UpdateInfo userInfo) {
+    public void showUpdateInfo(UpdateInfo userInfo) {
         // A subtitle is put in front of the content with an HTML line break, so subtitle "A" and
         // content "B" give "A<br>B".
         String message = "";
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements UserInfoContract.
         // Registered here and unregistered in onDestroy. The subscribers below run on the main
         // thread.
         EventBus.getDefault().register(this);
-        presenter = new UserInfoPresenter();
+        presenter = new UpdateCheckPresenter();
         presenter.setView(this);
 
         Fragment home = new TabHomeFragment();
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements UserInfoContract.
         mNavigationRadioGroup.setOnCheckedChangeListener(navigationListener);
 
         //检测更新
-        presenter.loadUserInfo();
+        presenter.checkUpdate();
     }
 
     @Override

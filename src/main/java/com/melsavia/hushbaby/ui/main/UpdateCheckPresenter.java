@@ -15,9 +15,9 @@ import rx.schedulers.Schedulers;
  * Requests the server's app version record for the installed version name and passes it to the
  * view as UpdateInfo.
  */
-public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView>
+public class UpdateCheckPresenter extends BasePresenter<UpdateCheckContract.UpdateCheckView>
 {
-    public void loadUserInfo()
+    public void checkUpdate()
     {
         String versionName = AppContextHolder.getVersionName(AppContextHolder.getContext());
         // The request runs on the io scheduler, delivers on the main thread, and is registered
@@ -66,7 +66,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
                             userInfo.versionName = apiResponse.result.versionName;
                             userInfo.updateTime = apiResponse.result.updateTime;
 
-                            view.showUserInfo(userInfo);
+                            view.showUpdateInfo(userInfo);
                         }
                     }
                 }

@@ -3,13 +3,13 @@ package com.melsavia.hushbaby.ui.main;
 import com.melsavia.hushbaby.base.Contract;
 import com.melsavia.hushbaby.model.UpdateInfo;
 
-public interface UserInfoContract
+public interface UpdateCheckContract
 {
     /**
      * View that receives the app version record, wrapped as UpdateInfo.
      */
-    interface UserInfoView extends Contract.PresenterView
+    interface UpdateCheckView extends Contract.PresenterView
     {
-        void showUserInfo(UpdateInfo userInfo);
+        void showUpdateInfo(UpdateInfo userInfo);
     }
 }
