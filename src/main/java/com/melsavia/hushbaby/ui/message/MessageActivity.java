@@ -47,11 +47,11 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     private int pendingPosition = -1;
     private MessageAdapter.HandleListener handleListener = new MessageAdapter.HandleListener() {
         @Override
-        public void onHandle(int position, String messageId, int type, String attachment) {
-            // Only type 1 messages have a handle action. attachment carries the message time,
+        public void onHandle(int position, String messageId, int type, String time) {
+            // Only type 1 messages have a handle action. time is the message time,
             // which is parsed into the record time.
             if (type == 1) {
-                ExcretionActivity.start(MessageActivity.this, "0", "嘘嘘", DateUtils.parseTime(attachment));
+                ExcretionActivity.start(MessageActivity.this, "0", "嘘嘘", DateUtils.parseTime(time));
 
                 pendingPosition = position;
             }
@@ -128,7 +128,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     }
 
     @Override
-    public void showEmpty() {
+    public void showNoLogin() {
         recyclerView.showNoLogin();
     }
 
@@ -151,7 +151,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
 
                                 // messages holds every loaded page, so all loaded ids are sent.
                                 // The list is then cleared locally without waiting for the server.
-                                presenter.deleteSelected(messages);
+                                presenter.deleteAll(messages);
                             }
                         })
                         .addAction("取消", new QMUIDialogAction.ActionListener() {
@@ -177,7 +177,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     }
 
     @Override
-    public void showRefresh(boolean byRequest) {
+    public void showListError(boolean byRequest) {
         if (byRequest) {
             adapter.clear();
 
@@ -215,7 +215,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     }
 
     @Override
-    public void showLoadMore(boolean byRequest) {
+    public void showEmptyList(boolean byRequest) {
         if (byRequest) {
             adapter.clear();
 

@@ -10,11 +10,11 @@ public interface MessageContract {
         /**
          * byRequest true means the first page or a refresh; false means a load-more page.
          */
-        void showRefresh(boolean byRequest);
+        void showListError(boolean byRequest);
 
         void showList(List<Message2> list, int size, boolean byRequest);
 
-        void showLoadMore(boolean byRequest);
+        void showEmptyList(boolean byRequest);
 
         void showToast(int resId);
 
@@ -22,6 +22,6 @@ public interface MessageContract {
 
         void notifyLogout();
 
-        void showEmpty();
+        void showNoLogin();
     }
 }

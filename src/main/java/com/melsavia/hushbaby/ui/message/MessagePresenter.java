@@ -39,7 +39,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
         // With no token, the error state is shown at once and no request is made. deleteMessages
         // returns silently in the same case.
         if (TextUtils.isEmpty(token)) {
-            view.showRefresh(true);
+            view.showListError(true);
 
             return;
         }
@@ -56,7 +56,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            view.showRefresh(pageNum == 1);
+                            view.showListError(pageNum == 1);
                         }
                     }
 
@@ -91,12 +91,12 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                                     } else {
                                         // An empty first page shows the empty view. An empty later
                                         // page stops load-more.
-                                        view.showLoadMore(pageNum == 1);
+                                        view.showEmptyList(pageNum == 1);
                                     }
 
                                     break;
                                 case 10002:
-                                    view.showEmpty();
+                                    view.showNoLogin();
 
                                     break;
 
@@ -110,7 +110,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                                 // Unlike deleteMessages, unlisted codes here are shown as a failed
                                 // load.
                                 default:
-                                    view.showRefresh(pageNum == 1);
+                                    view.showListError(pageNum == 1);
 
                                     break;
                             }
@@ -119,7 +119,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                 }));
     }
 
-    public void deleteSelected(List<Message2> messages) {
+    public void deleteAll(List<Message2> messages) {
         List<String> messageIds = new ArrayList<>();
 
         for (final Message2 message : messages) {
@@ -168,7 +168,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
 
                                     break;
                                 case 10002:
-                                    view.showEmpty();
+                                    view.showNoLogin();
 
                                     break;
 
