@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.model.Message2;
+import com.melsavia.hushbaby.model.MessageItem;
 import com.melsavia.hushbaby.model.event.HandleSuccessEvent;
 import com.melsavia.hushbaby.model.event.LoginOutEvent;
 import com.melsavia.hushbaby.base.BaseListActivity;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Message inbox screen. messages mirrors what the adapter holds so that "clear all" can send every
  * loaded id.
  */
-public class MessageActivity extends BaseListActivity<Message2> implements MessageContract.MessageView {
+public class MessageActivity extends BaseListActivity<MessageItem> implements MessageContract.MessageView {
     private MessagePresenter presenter;
 
     /**
@@ -39,7 +39,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
      */
     private int pageNum = 1;
 
-    private List<Message2> messages = new ArrayList<>();
+    private List<MessageItem> messages = new ArrayList<>();
     /**
      * -1 means no handle action is pending. It is set when a type 1 message opens
      * ExcretionActivity and is consumed by HandleSuccessEvent.
@@ -191,7 +191,7 @@ public class MessageActivity extends BaseListActivity<Message2> implements Messa
     }
 
     @Override
-    public void showList(List<Message2> list, int size, boolean byRequest) {
+    public void showList(List<MessageItem> list, int size, boolean byRequest) {
         if (byRequest) {
             adapter.clear();
 

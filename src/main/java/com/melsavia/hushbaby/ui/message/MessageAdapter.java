@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.model.Message2;
+import com.melsavia.hushbaby.model.MessageItem;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseRecyclerAdapter;
 import com.melsavia.hushbaby.widget.recyclerview.adapter.BaseViewHolder;
 
 /**
- * Adapter for Message2 rows. The handle button appears only on handleable rows.
+ * Adapter for MessageItem rows. The handle button appears only on handleable rows.
  */
-public class MessageAdapter extends BaseRecyclerAdapter<Message2> {
+public class MessageAdapter extends BaseRecyclerAdapter<MessageItem> {
     private HandleListener listener;
 
     public MessageAdapter(Context context) {
@@ -22,7 +22,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message2> {
     @Override
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder(parent, R.layout.view_message_item) {
-            public void bindMessage(final Message2 message) {
+            public void bindMessage(final MessageItem message) {
                 helper.setText(R.id.message_title_tv, message.title)
                         .setText(R.id.message_time_tv, message.time)
                         .setText(R.id.message_content_tv, message.content);
@@ -47,7 +47,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message2> {
 
             @Override
             public void setData(Object bean) {
-                bindMessage((Message2) bean);
+                bindMessage((MessageItem) bean);
             }
         };
     }

@@ -1,7 +1,7 @@
 package com.melsavia.hushbaby.ui.message;
 
 import com.melsavia.hushbaby.base.Contract;
-import com.melsavia.hushbaby.model.Message2;
+import com.melsavia.hushbaby.model.MessageItem;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public interface MessageContract {
          */
         void showListError(boolean byRequest);
 
-        void showList(List<Message2> list, int size, boolean byRequest);
+        void showList(List<MessageItem> list, int size, boolean byRequest);
 
         void showEmptyList(boolean byRequest);
 

@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.ui.message;
 import android.text.TextUtils;
 
 import com.melsavia.hushbaby.R;
-import com.melsavia.hushbaby.model.Message2;
+import com.melsavia.hushbaby.model.MessageItem;
 import com.melsavia.hushbaby.api.model.ApiResponse;
 import com.melsavia.hushbaby.api.model.MessageInbox;
 import com.melsavia.hushbaby.data.DataManager;
@@ -67,10 +67,10 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                                 case 1070100:
 
                                     if (response.result != null && response.result.messageList != null && response.result.messageList.size() > 0) {
-                                        List<Message2> messages = new ArrayList<>();
+                                        List<MessageItem> messages = new ArrayList<>();
 
                                         for (MessageInbox.InboxMessage inboxMessage : response.result.messageList) {
-                                            Message2 usesMsg = new Message2();
+                                            MessageItem usesMsg = new MessageItem();
 
                                             usesMsg.messageId = inboxMessage.messageId;
 
@@ -119,10 +119,10 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                 }));
     }
 
-    public void deleteAll(List<Message2> messages) {
+    public void deleteAll(List<MessageItem> messages) {
         List<String> messageIds = new ArrayList<>();
 
-        for (final Message2 message : messages) {
+        for (final MessageItem message : messages) {
             messageIds.add(message.messageId);
         }
 

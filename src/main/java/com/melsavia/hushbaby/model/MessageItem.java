@@ -3,7 +3,7 @@ package com.melsavia.hushbaby.model;
 /**
  * An inbox message; handleable rows (type 1) show the handle button.
  */
-public class Message2 {
+public class MessageItem {
     public String messageId;
     public String title;
     public int type;
