@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements UpdateCheckContra
         fragments[1].onActivityResult(requestCode, resultCode, data);
         // Install goes ahead only after a RESULT_OK return from the unknown-sources screen and
         // when a download id was stored; -1 means none.
-        if (resultCode == RESULT_OK && requestCode == userRecordInstallResultId) {
+        if (resultCode == RESULT_OK && requestCode == INSTALL_PERMISSION_REQUEST_CODE) {
             if (pendingDownloadId != -1) UpdateManager.getInstance().install(pendingDownloadId);
         }
     }
@@ -393,10 +393,10 @@ public class MainActivity extends AppCompatActivity implements UpdateCheckContra
     /**
      * Request code that onActivityResult matches to the unknown-sources settings screen.
      */
-    private static final int userRecordInstallResultId = 10086;
+    private static final int INSTALL_PERMISSION_REQUEST_CODE = 10086;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void reciveInstallAppMsg(InstallAppEvent event) {
+    public void receiveInstallAppMsg(InstallAppEvent event) {
         if (event.install) {
             pendingDownloadId = event.downloadId;
             // On API 26 and above this package must be allowed to install unknown apps, so the
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements UpdateCheckContra
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Uri packages = Uri.parse("package:" + getPackageName());
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packages),
-                        userRecordInstallResultId);
+                        INSTALL_PERMISSION_REQUEST_CODE);
             }
         }
     }

@@ -161,7 +161,7 @@ public class TabHomeFragment extends BaseFragment implements HomeContract.HomeVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveUpateWelcomeName(WelcomeNameEvent event) {
+    public void receiveUpdateWelcomeName(WelcomeNameEvent event) {
         if (event.update) {
             presenter.refresh();
         }
