@@ -70,19 +70,19 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                                         List<MessageItem> messages = new ArrayList<>();
 
                                         for (MessageInbox.InboxMessage inboxMessage : response.result.messageList) {
-                                            MessageItem usesMsg = new MessageItem();
+                                            MessageItem message = new MessageItem();
 
-                                            usesMsg.messageId = inboxMessage.messageId;
+                                            message.messageId = inboxMessage.messageId;
 
-                                            usesMsg.title = inboxMessage.messageTitle;
-                                            usesMsg.type = inboxMessage.messageType;
-                                            usesMsg.content = inboxMessage.messageTxt;
-                                            usesMsg.time = inboxMessage.createTime;
+                                            message.title = inboxMessage.messageTitle;
+                                            message.type = inboxMessage.messageType;
+                                            message.content = inboxMessage.messageTxt;
+                                            message.time = inboxMessage.createTime;
                                             // Only messageType 1 is handleable, which matches the
                                             // activity's type == 1 check.
-                                            usesMsg.handleable = inboxMessage.messageType == 1;
+                                            message.handleable = inboxMessage.messageType == 1;
 
-                                            messages.add(usesMsg);
+                                            messages.add(message);
                                         }
 
                                         // messageListSize is the total across pages and is used to
