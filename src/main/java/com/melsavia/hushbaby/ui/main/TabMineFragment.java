@@ -54,7 +54,7 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
      * Kept so that a repeated session expiry does not stack a second dialog over one that is
      * already visible.
      */
-    private QMUIDialog exitDialog;
+    private QMUIDialog sessionExpiredDialog;
 
     @Override
     public void showNickname(String nickname) {
@@ -115,8 +115,8 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
     @Override
     public void onSessionExpired() {
         // Returns early while a kick-out dialog is already on screen, so at most one is shown.
-        if (exitDialog != null && exitDialog.isShowing()) return;
-        exitDialog = new QMUIDialog.MessageDialogBuilder(getSupportActivity())
+        if (sessionExpiredDialog != null && sessionExpiredDialog.isShowing()) return;
+        sessionExpiredDialog = new QMUIDialog.MessageDialogBuilder(getSupportActivity())
                 .setTitle(R.string.title_dialog)
                 .setMessage(R.string.kick_out_tips)
                 .addAction("确定", new QMUIDialogAction.ActionListener() {
@@ -136,8 +136,8 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
                 .create(R.style.QMUI_Dialog);
         // Not cancelable, so back and outside taps do nothing. The user must choose either
         // confirm, which opens login, or cancel.
-        exitDialog.setCancelable(false);
-        exitDialog.show();
+        sessionExpiredDialog.setCancelable(false);
+        sessionExpiredDialog.show();
     }
 
     @OnClick({R.id.user_head_cv, R.id.user_exit_uiv, R.id.user_my_account_uiv, R.id.user_member_center_uiv,
@@ -162,8 +162,8 @@ public class TabMineFragment extends BaseFragment implements ProfileContract.Pro
                         )
                         .addAction("取消", new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void onClick(QMUIDialog dailog, int index) {
-                                dailog.dismiss();
+                            public void onClick(QMUIDialog dialog, int index) {
+                                dialog.dismiss();
                             }
                         })
                         .create(R.style.QMUI_Dialog);

@@ -255,8 +255,8 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
                 )
                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void onClick(QMUIDialog dailog, int index) {
-                        dailog.dismiss();
+                    public void onClick(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
                     }
                 })
                 .create(R.style.QMUI_Dialog);
