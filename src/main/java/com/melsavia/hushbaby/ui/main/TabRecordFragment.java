@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页记录fragment
  */
 public class TabRecordFragment extends BaseListFragment<FeedBean>
-        implements RecordListContract.RecordListView, BaseRecyclerAdapter.RecordListListener {
+        implements RecordListContract.RecordListView, BaseRecyclerAdapter.OnItemListener {
     private RecordListPresenter recordPresenter;
 
     @BindView(R.id.common_toolbar)

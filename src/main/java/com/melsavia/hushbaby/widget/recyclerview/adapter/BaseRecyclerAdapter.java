@@ -25,7 +25,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     private List<T> items = new ArrayList<>();
 
     private OnItemClickListener itemClickListener;
-    private RecordListListener itemLongClickListener;
+    private OnItemListener itemLongClickListener;
 
     private DataLoadListener loadListener;
     private View moreView;
@@ -51,7 +51,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         void onItemClick(int position);
     }
 
-    public interface RecordListListener extends OnItemClickListener {
+    public interface OnItemListener extends OnItemClickListener {
         boolean onItemLongClick(int position);
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     /**
      * 同时替换点击监听并加上长按监听
      */
-    public void setOnItemListener(RecordListListener listener) {
+    public void setOnItemListener(OnItemListener listener) {
         this.itemClickListener = listener;
         this.itemLongClickListener = listener;
     }
