@@ -38,7 +38,7 @@ public class DateUtils {
     }
 
     /** Today's weekday, e.g. 星期一. */
-    public static String getCurrentWeek() {
+    public static String getCurrentWeekday() {
         return WEEK_DAYS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
     }
 

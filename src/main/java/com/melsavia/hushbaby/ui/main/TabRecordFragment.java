@@ -118,7 +118,7 @@ public class TabRecordFragment extends BaseListFragment<FeedBean>
         mTitleBarView.setTitle("记录");
 
         mRecordStaticsWeekTv.setText(new StringBuilder().append("今天是").append(DateUtils.getCurrentDate())
-                .append("    ").append(DateUtils.getCurrentWeek()));
+                .append("    ").append(DateUtils.getCurrentWeekday()));
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int month = Calendar.getInstance().get(Calendar.MONTH);
