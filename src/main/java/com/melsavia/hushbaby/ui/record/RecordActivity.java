@@ -344,7 +344,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
     }
 
     @Override
-    public void showContent() {
+    public void postLoginOutEvent() {
         // Both flags are set, which is the combination receiveLoginOut finishes on.
         LoginOutEvent event = new LoginOutEvent();
         event.loginOut = true;
@@ -353,7 +353,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
     }
 
     @Override
-    public void showSessionExpired() {
+    public void showUpdateSuccessDialog() {
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(RecordActivity.this)
                 .setTitle(R.string.title_dialog)
                 .setMessage("更新记录成功")

@@ -23,9 +23,9 @@ public interface RecordEditContract {
 
         void hideLoading();
 
-        void showContent();
+        void postLoginOutEvent();
 
-        void showSessionExpired();
+        void showUpdateSuccessDialog();
 
         void showAccountBanned();
 

@@ -114,10 +114,10 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
                                                 view.showMessage(R.string.update_fail);
                                                 break;
                                             case 10001:
-                                                // Here 10001 logs out and only shows content, and
+                                                // Here 10001 logs out and posts a logout event, and
                                                 // 10002 shows the banned state.
                                                 DataManager.getInstance().logout();
-                                                view.showContent();
+                                                view.postLoginOutEvent();
                                                 break;
                                             case 10002:
                                                 view.showAccountBanned();
@@ -156,7 +156,7 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
                                                 } else {
                                                     // A success that lacks a title or text gets the
                                                     // view's plain 更新记录成功 dialog.
-                                                    view.showSessionExpired();
+                                                    view.showUpdateSuccessDialog();
                                                 }
                                                 break;
                                             case 1090301:
@@ -215,7 +215,7 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
                                                 break;
                                             case 10001:
                                                 DataManager.getInstance().logout();
-                                                view.showContent();
+                                                view.postLoginOutEvent();
                                                 break;
                                             case 10002:
                                                 view.showAccountBanned();
