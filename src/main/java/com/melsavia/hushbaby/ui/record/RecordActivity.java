@@ -236,10 +236,10 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
 
     /**
      * The dialog cannot be cancelled, so the only way out is the button. The notification depends
-     * on success, but the list refresh event and finish() run on failure too.
+     * on isReminderOpen, but the list refresh event and finish() run either way.
      */
     @Override
-    public void showSaveResult(boolean success, String title, String message, int id) {
+    public void showSaveResult(boolean isReminderOpen, String title, String message, int id) {
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(RecordActivity.this)
                 .setTitle(title)
                 .setMessage(message)
@@ -247,7 +247,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
-                        if (success) showRecordNotification(title, message, id);
+                        if (isReminderOpen) showRecordNotification(title, message, id);
                         RefreshListEvent event = new RefreshListEvent();
                         event.refresh = true;
                         EventBus.getDefault().post(event);
@@ -260,8 +260,8 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
     }
 
     @Override
-    public void showUpdateResult(boolean success, String title, String message, int id) {
-        showSaveResult(success, title, message, id);
+    public void showUpdateResult(boolean isReminderOpen, String title, String message, int id) {
+        showSaveResult(isReminderOpen, title, message, id);
     }
 
     @Override
