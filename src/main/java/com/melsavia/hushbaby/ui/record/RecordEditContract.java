@@ -8,7 +8,7 @@ import com.melsavia.hushbaby.base.Contract;
 public interface RecordEditContract {
     interface RecordEditView extends Contract.PresenterView {
         // start time changed on timer
-        void showStartTime(String elapsedTime);
+        void showStartTime(String startTime);
 
         // end time changed on timer
         void showEndTime(String endTime);
