@@ -290,7 +290,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
     }
 
     @Override
-    public void showColorLabel(String message) {
+    public void showMessageDialog(String message) {
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(ExcretionActivity.this)
                 .setTitle(R.string.title_dialog)
                 .setMessage(message)

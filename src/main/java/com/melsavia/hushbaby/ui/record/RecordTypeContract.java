@@ -21,7 +21,7 @@ public interface RecordTypeContract {
 
         void showMessageText(String msg);
 
-        void showColorLabel(String msg);
+        void showMessageDialog(String msg);
 
         void showLoading();
 

@@ -102,9 +102,9 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
                                 view.showMessage(R.string.network_error);
                                 break;
                             case 1090705:
-                                // A null message is dropped rather than passed to the label.
+                                // A null message is dropped rather than passed to the dialog.
                                 if (response.msg != null){
-                                    view.showColorLabel(response.msg);
+                                    view.showMessageDialog(response.msg);
                                 }
                                 break;
                         }
