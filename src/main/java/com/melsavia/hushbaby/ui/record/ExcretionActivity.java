@@ -95,7 +95,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
      */
     private void updateColorLabel(boolean isXX) {
         mExcretionColorTv.setText(isXX ? "嘘嘘颜色" : "粑粑颜色");
-        presenter.loadRecordList(isXX);
+        presenter.loadColorOptions(isXX);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
     /**
      * When no token is stored, nothing is requested and the view gets no callback at all.
      */
-    public void loadRecordList(boolean excretion){
+    public void loadColorOptions(boolean isXX){
         String token = DataManager.getInstance().getToken();
         if (!TextUtils.isEmpty(token)){
-            addSubscription(DataManager.getInstance().getExcretionColors(token, excretion).subscribeOn(Schedulers.io())
+            addSubscription(DataManager.getInstance().getExcretionColors(token, isXX).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<ExcretionColorList>>() {
                 @Override
                 public void onCompleted() {
