@@ -80,10 +80,10 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
      * Always opens in add mode (from_type 1). selectDate becomes the date prefix of the picked
      * time when no start date is already held.
      */
-    public static void start(Context context, String feedType, String recordName, String selectDate) {
+    public static void start(Context context, String recordType, String recordName, String selectDate) {
         Intent intent = new Intent(context, ExcretionActivity.class);
         intent.putExtra("from_type", 1);
-        intent.putExtra("record_type", feedType);
+        intent.putExtra("record_type", recordType);
         intent.putExtra("record_name", recordName);
         intent.putExtra("select_date", selectDate);
         context.startActivity(intent);
@@ -141,7 +141,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
                 String recordType = intent.getStringExtra("record_type");
                 String recordName = intent.getStringExtra("record_name");
                 mExcretionTypeTv.setText(recordName);
-                presenter.setFeedingSide(recordType);
+                presenter.setRecordType(recordType);
                 titleBar.setTitle(recordName + "信息");
                 isXX = "嘘嘘".equals(recordName);
                 break;

@@ -13,9 +13,9 @@ public interface RecordTypeContract {
         void showColorOptions(List<ColorItem> items);
 
         /**
-         * The argument is true when the stored feeding side is "0".
+         * The argument is true when the stored record type is "0" (嘘嘘).
          */
-        void showSaveResult(boolean left);
+        void showSaveResult(boolean isXX);
 
         void showMessage(int msgId);
 

@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
  */
 public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2> {
     private String recordId;
-    private String feedingSide;
+    private String recordType;
 
     /**
      * Leave this null or empty to create a new record on save, or set it to update that record.
@@ -35,8 +35,8 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
     /**
      * Sent unchanged with both add and update requests.
      */
-    public void setFeedingSide(String feedingSide) {
-        this.feedingSide = feedingSide;
+    public void setRecordType(String recordType) {
+        this.recordType = recordType;
     }
 
     /**
@@ -138,7 +138,7 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
         // Without both token and user id, nothing is sent and the loading indicator never appears.
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)){
             view.showLoading();
-            addSubscription(DataManager.getInstance().addExcretionRecord(token, userId, colorId, recordTime, startTime, feedingSide, endTime, remark).
+            addSubscription(DataManager.getInstance().addExcretionRecord(token, userId, colorId, recordTime, startTime, recordType, endTime, remark).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<Object>>() {
                 @Override
                 public void onCompleted() {
@@ -169,7 +169,7 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
                                 view.showBuyMemberDialog();
                                 break;
                             case 1090700:
-                                view.showSaveResult("0".equals(feedingSide));
+                                view.showSaveResult("0".equals(recordType));
                                 break;
                             case 1090701:
                             case 1090702:
@@ -198,7 +198,7 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)){
             view.showLoading();
             // Same request as addExcretionRecord, with the record id placed before the color id.
-            addSubscription(DataManager.getInstance().updateExcretionRecord(token, userId, id, colorId, recordTime, startTime, feedingSide, endTime, remark).
+            addSubscription(DataManager.getInstance().updateExcretionRecord(token, userId, id, colorId, recordTime, startTime, recordType, endTime, remark).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<Object>>() {
                 @Override
                 public void onCompleted() {
