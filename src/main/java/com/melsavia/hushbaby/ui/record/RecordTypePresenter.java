@@ -117,7 +117,7 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
     /**
      * A missing color stops the save before any request is made.
      */
-    public void saveRecord(String colorId, String startTime, String endTime, String remark){
+    public void saveRecord(String colorId, String startTime, String colorName, String remark){
         if (TextUtils.isEmpty(colorId)){
             view.showMessage(R.string.please_choose_color);
             return;
@@ -126,19 +126,19 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
         // record time.
         String recordTime = DateUtils.currentTime();
         if (TextUtils.isEmpty(recordId)){
-            addRecord(colorId, recordTime, startTime, endTime, remark);
+            addRecord(colorId, recordTime, startTime, colorName, remark);
         }else{
-            updateRecord(recordId, colorId, recordTime, startTime, endTime, remark);
+            updateRecord(recordId, colorId, recordTime, startTime, colorName, remark);
         }
     }
 
-    private void addRecord(String colorId, String recordTime, String startTime, String endTime, String remark) {
+    private void addRecord(String colorId, String recordTime, String startTime, String colorName, String remark) {
         String token = DataManager.getInstance().getToken();
         String userId = DataManager.getInstance().getUserId();
         // Without both token and user id, nothing is sent and the loading indicator never appears.
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)){
             view.showLoading();
-            addSubscription(DataManager.getInstance().addExcretionRecord(token, userId, colorId, recordTime, startTime, recordType, endTime, remark).
+            addSubscription(DataManager.getInstance().addExcretionRecord(token, userId, colorId, recordTime, startTime, recordType, colorName, remark).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<Object>>() {
                 @Override
                 public void onCompleted() {
@@ -192,13 +192,13 @@ public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2>
         }
     }
 
-    private void updateRecord(String id, String colorId, String recordTime, String startTime, String endTime, String remark) {
+    private void updateRecord(String id, String colorId, String recordTime, String startTime, String colorName, String remark) {
         String token = DataManager.getInstance().getToken();
         String userId = DataManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)){
             view.showLoading();
             // Same request as addExcretionRecord, with the record id placed before the color id.
-            addSubscription(DataManager.getInstance().updateExcretionRecord(token, userId, id, colorId, recordTime, startTime, recordType, endTime, remark).
+            addSubscription(DataManager.getInstance().updateExcretionRecord(token, userId, id, colorId, recordTime, startTime, recordType, colorName, remark).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<Object>>() {
                 @Override
                 public void onCompleted() {
