@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for adding or editing one excretion record. The "from_type" extra picks the mode: 0 edits
  * an existing FeedBean and 1 adds a new record. The presenter does the loading and saving.
  */
-public class ExcretionActivity extends BaseActivity implements RecordTypeContract.View2 {
+public class ExcretionActivity extends BaseActivity implements RecordTypeContract.ExcretionView {
 
     @BindView(R.id.excretion_type_tv)
     TextView mExcretionTypeTv;

@@ -9,7 +9,7 @@ public interface RecordTypeContract {
     /**
      * These are the callbacks RecordTypePresenter makes on its view, always from the main thread.
      */
-    interface View2 extends Contract.PresenterView {
+    interface ExcretionView extends Contract.PresenterView {
         void showColorOptions(List<ColorItem> items);
 
         /**

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
  * Loads color options and adds or updates one record. Whether it adds or updates depends on
  * recordId alone.
  */
-public class RecordTypePresenter extends BasePresenter<RecordTypeContract.View2> {
+public class RecordTypePresenter extends BasePresenter<RecordTypeContract.ExcretionView> {
     private String recordId;
     private String recordType;
 
