@@ -158,18 +158,18 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
         }
     }
 
-    // 加载指定id的记录
-    public void loadRecord(String recordId) {
+    // 加载指定日期的记录
+    public void loadRecord(String recordDate) {
         String userId = DataManager.getInstance().getUserId();
         String token = DataManager.getInstance().getToken();
-        // Loading is skipped without feedback when the record id, user id or token is empty, so
+        // Loading is skipped without feedback when the record date, user id or token is empty, so
         // the form stays blank.
-        if (!TextUtils.isEmpty(recordId) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(recordDate) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
             // The view is used here without a null check, so this must only be called while a view
             // is attached.
             view.showLoading();
             addSubscription(
-                    DataManager.getInstance().getRecord(userId, token, recordId)
+                    DataManager.getInstance().getRecord(userId, token, recordDate)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ApiResponse<SchoolEntity>>() {
