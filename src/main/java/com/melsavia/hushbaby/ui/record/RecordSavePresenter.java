@@ -23,7 +23,7 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
     private String recordId;
 
     // 发送新增请求
-    private void sendRecordAdd(String kindergartenId, String startTime, String endTime, String remark) {
+    private void sendRecordAdd(String recordDate, String startTime, String endTime, String remark) {
         // If the user id or the token is empty, no request is sent and the view gets no feedback.
         final String userId = DataManager.getInstance().getUserId();
         String token = DataManager.getInstance().getToken();
@@ -31,7 +31,7 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
             // The subscription is registered with the base presenter. Results are observed on the
             // main thread because every callback touches the view.
             addSubscription(
-                    DataManager.getInstance().addRecord(userId, token, kindergartenId, startTime, endTime, remark)
+                    DataManager.getInstance().addRecord(userId, token, recordDate, startTime, endTime, remark)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ApiResponse<Object>>() {
@@ -93,14 +93,14 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
     }
 
     // 发送更新请求
-    private void sendRecordUpdate(String kindergartenId, String recordId, String startTime, String endTime, String remark) {
+    private void sendRecordUpdate(String recordDate, String recordId, String startTime, String endTime, String remark) {
         // This is the same credential check as for adding. Nothing is sent when either value is
         // empty.
         String userId = DataManager.getInstance().getUserId();
         String token = DataManager.getInstance().getToken();
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
             addSubscription(
-                    DataManager.getInstance().updateRecord(userId, token, recordId, kindergartenId, startTime, endTime, remark)
+                    DataManager.getInstance().updateRecord(userId, token, recordId, recordDate, startTime, endTime, remark)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ApiResponse<Object>>() {
@@ -244,7 +244,7 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
     }
 
     // 保存数据
-    public void saveRecord(String kindergartenId, String startTime, String endTime, String remark) {
+    public void saveRecord(String recordDate, String startTime, String endTime, String remark) {
         // The checks run in order and stop at the first failure, so only one message is shown per
         // attempt.
         if (TextUtils.isEmpty(startTime)) {
@@ -254,11 +254,11 @@ public class RecordSavePresenter extends BasePresenter<KindergartenTimeContract.
         } else if (DateUtils.isStartNotBeforeEnd(startTime, endTime)) {
             view.showMessage(R.string.compare_start_time_and_end_time);
         } else {
-            // kindergartenId is passed on unchecked in both branches.
+            // recordDate is passed on unchecked in both branches.
             if (TextUtils.isEmpty(recordId)) {
-                sendRecordAdd(kindergartenId, startTime, endTime, remark);
+                sendRecordAdd(recordDate, startTime, endTime, remark);
             } else {
-                sendRecordUpdate(kindergartenId, recordId, startTime, endTime, remark);
+                sendRecordUpdate(recordDate, recordId, startTime, endTime, remark);
             }
         }
     }
