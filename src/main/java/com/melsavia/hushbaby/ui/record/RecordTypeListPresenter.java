@@ -22,8 +22,8 @@ public class RecordTypeListPresenter extends BasePresenter<RecordTypeListContrac
     // 加载记录类别列表
     public void loadRecordTypes() {
         String userId = DataManager.getInstance().getUserId();
-        String token = null;
-        addSubscription(DataManager.getInstance().getRecordTypes(userId, token)
+        String parentCateId = null;
+        addSubscription(DataManager.getInstance().getRecordTypes(userId, parentCateId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<FeedCateList>>() {
