@@ -202,7 +202,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 dialog.dismiss();
-                presenter.setRecordId(categories.get(position).id);
+                presenter.setFeedCateId(categories.get(position).id);
                 mFeedingTypeTv.setText(categories.get(position).name);
                 builder.setCheckedIndex(position);
             }
@@ -210,7 +210,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
 
         bottomSheet = builder.build();
 
-        presenter.setRecordId(categories.get(0).id);
+        presenter.setFeedCateId(categories.get(0).id);
         mFeedingTypeTv.setText(categories.get(0).name);
 
     }
@@ -295,8 +295,8 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
 
                 FeedBean bean = (FeedBean) intent.getSerializableExtra("feed_bean");
                 isXerophagy = intent.getBooleanExtra("is_xerophagy", false);
-                presenter.setFeedingSide(bean.id);
-                presenter.setRecordId(bean.cateId);
+                presenter.setItemId(bean.id);
+                presenter.setFeedCateId(bean.cateId);
                 mFeedingTypeTv.setText(bean.cateName);
                 mFeedingStartTimeTv.setText(bean.startTime);
                 mFeedingDescriptionEt.setText(bean.description);
@@ -316,7 +316,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
 
                 isXerophagy = intent.getBooleanExtra("is_xerophagy", false);
 
-                presenter.setDate(feed_cate_id);
+                presenter.setParentCateId(feed_cate_id);
                 presenter.setFeedNumberOptional(isXerophagy);
                 presenter.loadRecords();
                 titleBar.setTitle(feed_cate_name + "详情");

@@ -24,12 +24,12 @@ import rx.schedulers.Schedulers;
 
 /**
  * Adds or updates a feeding record, may schedule a reminder from the server reply, and loads
- * feeding categories for a date.
+ * feeding categories under a parent category.
  */
 public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.FeedingView> {
-    private String date;
-    private String recordId;
-    private String feedingSide;
+    private String parentCateId;
+    private String feedCateId;
+    private String itemId;
     /**
      * When true, an empty feed number passes validation and is sent as "1".
      */
@@ -39,16 +39,16 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
         this.feedNumberOptional = feedNumberOptional;
     }
 
-    public void setRecordId(String recordId) {
-        this.recordId = recordId;
+    public void setFeedCateId(String feedCateId) {
+        this.feedCateId = feedCateId;
     }
 
-    public void setFeedingSide(String feedingSide) {
-        this.feedingSide = feedingSide;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setParentCateId(String parentCateId) {
+        this.parentCateId = parentCateId;
     }
 
     /**
@@ -64,9 +64,9 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
             } else if (!feedNumberOptional && TextUtils.isEmpty(feedNumber)) {
                 view.showToast(R.string.feed_number_not_empty);
             } else {
-                // Add or update is chosen by whether feedingSide is set. Both paths still need
-                // recordId.
-                if (TextUtils.isEmpty(feedingSide)) {
+                // Add or update is chosen by whether itemId is set. Both paths still need
+                // feedCateId.
+                if (TextUtils.isEmpty(itemId)) {
                     addRecord(tId, token, startTime, remark, feedNumber);
                 } else {
                     updateRecord(tId, token, startTime, remark, feedNumber);
@@ -76,11 +76,11 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
     }
 
     private void addRecord(String tId, String token, String startTime, String remark, String feedNumber) {
-        // Without recordId, nothing is sent and no loading indicator appears.
-        if (!TextUtils.isEmpty(recordId)) {
+        // Without feedCateId, nothing is sent and no loading indicator appears.
+        if (!TextUtils.isEmpty(feedCateId)) {
             view.showSubmitLoading();
             // An empty feed number is sent as "1", and the end time is always null.
-            addSubscription(DataManager.getInstance().addFeedRecord(token, tId, recordId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark).
+            addSubscription(DataManager.getInstance().addFeedRecord(token, tId, feedCateId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<MessageDetail>>() {
                 @Override
                 public void onCompleted() {
@@ -158,11 +158,11 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
     }
 
     private void updateRecord(String tId, String token, String startTime, String remark, String feedNumber) {
-        // Both feedingSide and recordId are required. In this call recordId comes last, after
+        // Both itemId and feedCateId are required. In this call feedCateId comes last, after
         // remark.
-        if (!TextUtils.isEmpty(feedingSide) && !TextUtils.isEmpty(recordId)) {
+        if (!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(feedCateId)) {
             view.showSubmitLoading();
-            addSubscription(DataManager.getInstance().updateFeedRecord(token, tId, feedingSide, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark, recordId).
+            addSubscription(DataManager.getInstance().updateFeedRecord(token, tId, itemId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark, feedCateId).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<MessageDetail>>() {
                 @Override
                 public void onCompleted() {
@@ -231,11 +231,11 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
     }
 
     public void loadRecords() {
-        // Without a date, no request is made. The token is not checked for emptiness here.
-        if (!TextUtils.isEmpty(date)) {
+        // Without parentCateId, no request is made. The token is not checked for emptiness here.
+        if (!TextUtils.isEmpty(parentCateId)) {
             String token = DataManager.getInstance().getToken();
             view.showEmptyLoading();
-            addSubscription(DataManager.getInstance().getFeedCategories(token, date).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+            addSubscription(DataManager.getInstance().getFeedCategories(token, parentCateId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<ApiResponse<FeedCateList>>() {
                         @Override
                         public void onCompleted() {
