@@ -56,9 +56,9 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
      * number, and reports only the first failure.
      */
     public void saveRecord(String startTime, String remark, String feedNumber) {
-        String tId = DataManager.getInstance().getUserId();
+        String userId = DataManager.getInstance().getUserId();
         String token = DataManager.getInstance().getToken();
-        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(tId)) {
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)) {
             if (TextUtils.isEmpty(startTime)) {
                 view.showToast(R.string.start_time_not_empty);
             } else if (!feedNumberOptional && TextUtils.isEmpty(feedNumber)) {
@@ -67,20 +67,20 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
                 // Add or update is chosen by whether itemId is set. Both paths still need
                 // feedCateId.
                 if (TextUtils.isEmpty(itemId)) {
-                    addRecord(tId, token, startTime, remark, feedNumber);
+                    addRecord(userId, token, startTime, remark, feedNumber);
                 } else {
-                    updateRecord(tId, token, startTime, remark, feedNumber);
+                    updateRecord(userId, token, startTime, remark, feedNumber);
                 }
             }
         }
     }
 
-    private void addRecord(String tId, String token, String startTime, String remark, String feedNumber) {
+    private void addRecord(String userId, String token, String startTime, String remark, String feedNumber) {
         // Without feedCateId, nothing is sent and no loading indicator appears.
         if (!TextUtils.isEmpty(feedCateId)) {
             view.showSubmitLoading();
             // An empty feed number is sent as "1", and the end time is always null.
-            addSubscription(DataManager.getInstance().addFeedRecord(token, tId, feedCateId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark).
+            addSubscription(DataManager.getInstance().addFeedRecord(token, userId, feedCateId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<MessageDetail>>() {
                 @Override
                 public void onCompleted() {
@@ -157,12 +157,12 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
         }
     }
 
-    private void updateRecord(String tId, String token, String startTime, String remark, String feedNumber) {
+    private void updateRecord(String userId, String token, String startTime, String remark, String feedNumber) {
         // Both itemId and feedCateId are required. In this call feedCateId comes last, after
         // remark.
         if (!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(feedCateId)) {
             view.showSubmitLoading();
-            addSubscription(DataManager.getInstance().updateFeedRecord(token, tId, itemId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark, feedCateId).
+            addSubscription(DataManager.getInstance().updateFeedRecord(token, userId, itemId, DateUtils.currentTime(), startTime, null, TextUtils.isEmpty(feedNumber) ? "1" : feedNumber, remark, feedCateId).
                     subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<MessageDetail>>() {
                 @Override
                 public void onCompleted() {
