@@ -318,7 +318,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
 
                 presenter.setParentCateId(feed_cate_id);
                 presenter.setFeedNumberOptional(isXerophagy);
-                presenter.loadRecords();
+                presenter.loadCategories();
                 titleBar.setTitle(feed_cate_name + "详情");
                 // Only add mode shows the dropdown arrow, since only this mode loads the category
                 // sheet.
@@ -501,7 +501,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.loadRecords();
+                        presenter.loadCategories();
                     }
                 });
     }

@@ -230,7 +230,7 @@ public class RecordDetailPresenter extends BasePresenter<RecordDetailContract.Fe
         }
     }
 
-    public void loadRecords() {
+    public void loadCategories() {
         // Without parentCateId, no request is made. The token is not checked for emptiness here.
         if (!TextUtils.isEmpty(parentCateId)) {
             String token = DataManager.getInstance().getToken();
