@@ -145,7 +145,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
             case 0:
                 FeedBean bean = (FeedBean) intent.getSerializableExtra("feed_bean");
                 presenter.setItemId(bean.id);
-                presenter.setRecordId(bean.cateId);
+                presenter.setFeedCateId(bean.cateId);
                 // Only this category type shows the end-time and timer rows and makes the end time
                 // required.
                 boolean isLactation = "milk002".equals(bean.cateType);
@@ -179,7 +179,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                 mSeekBar.setProgress(1);
                 mFeedingCountDescTv.setText(new StringBuffer().append(5).append(unitName));
                 mFeedingTypeTv.setText(cateName);
-                presenter.setRecordId(cateId);
+                presenter.setFeedCateId(cateId);
                 presenter.setEndTimeRequired(isLactationStart);
                 break;
         }

@@ -23,11 +23,11 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for a record screen with a start/stop timer. A non-empty itemId means update, and
- * recordId must be set before any request is sent.
+ * feedCateId must be set before any request is sent.
  */
 public class TimerRecordPresenter extends BasePresenter<RecordEditContract.RecordEditView> {
     private String itemId;
-    private String recordId;
+    private String feedCateId;
     // 表示是否在计时
     private boolean running = false;
     // 已计时的秒数
@@ -78,11 +78,11 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
     // 发送更新请求
     private void sendRecordUpdate(String token, String userId, String startTime, String endTime, String summary, String remark) {
         // Both ids are required. Otherwise the update is dropped without feedback.
-        if (!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(recordId)) {
+        if (!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(feedCateId)) {
             view.showLoading();
             addSubscription(
                     DataManager.getInstance().updateFeedingRecord(userId, token, itemId,
-                            DateUtils.currentTime(), startTime, endTime, summary, remark, recordId)
+                            DateUtils.currentTime(), startTime, endTime, summary, remark, feedCateId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ApiResponse<MessageDetail>>() {
@@ -179,11 +179,11 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
 
     // 发送新建请求
     private void sendRecordAdd(String token, String userId, String startTime, String endTime, String feedNumber, String remark) {
-        // Adding needs only recordId. itemId is not sent.
-        if (!TextUtils.isEmpty(recordId)) {
+        // Adding needs only feedCateId. itemId is not sent.
+        if (!TextUtils.isEmpty(feedCateId)) {
             view.showLoading();
             addSubscription(
-                    DataManager.getInstance().addFeedingRecord(userId, token, recordId,
+                    DataManager.getInstance().addFeedingRecord(userId, token, feedCateId,
                             DateUtils.currentTime(), startTime, endTime, feedNumber, remark)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -260,8 +260,8 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
         }
     }
 
-    public void setRecordId(String recordId) {
-        this.recordId = recordId;
+    public void setFeedCateId(String feedCateId) {
+        this.feedCateId = feedCateId;
     }
 
     /**
