@@ -40,7 +40,7 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
 
 
     // 保存数据
-    public void saveRecord(String startTime, String endTime, String summary, String remark) {
+    public void saveRecord(String startTime, String endTime, String feedNumber, String remark) {
         // Nothing happens, not even a message, unless both the user id and the token are present.
         String token = DataManager.getInstance().getToken();
         String userId = DataManager.getInstance().getUserId();
@@ -58,13 +58,13 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
                     // The request then carries null, not whatever the end-time field held.
                     endTime = null;
                 }
-                if (TextUtils.isEmpty(summary)) {
+                if (TextUtils.isEmpty(feedNumber)) {
                     view.showMessage(R.string.feed_number_not_empty);
                 } else {
                     if (TextUtils.isEmpty(itemId)) { // 新增
-                        sendRecordAdd(token, userId, startTime, endTime, summary, remark);
+                        sendRecordAdd(token, userId, startTime, endTime, feedNumber, remark);
                     } else {
-                        sendRecordUpdate(token, userId, startTime, endTime, summary, remark);
+                        sendRecordUpdate(token, userId, startTime, endTime, feedNumber, remark);
                     }
                 }
             }
@@ -76,13 +76,13 @@ public class TimerRecordPresenter extends BasePresenter<RecordEditContract.Recor
     }
 
     // 发送更新请求
-    private void sendRecordUpdate(String token, String userId, String startTime, String endTime, String summary, String remark) {
+    private void sendRecordUpdate(String token, String userId, String startTime, String endTime, String feedNumber, String remark) {
         // Both ids are required. Otherwise the update is dropped without feedback.
         if (!TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(feedCateId)) {
             view.showLoading();
             addSubscription(
                     DataManager.getInstance().updateFeedingRecord(userId, token, itemId,
-                            DateUtils.currentTime(), startTime, endTime, summary, remark, feedCateId)
+                            DateUtils.currentTime(), startTime, endTime, feedNumber, remark, feedCateId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ApiResponse<MessageDetail>>() {
