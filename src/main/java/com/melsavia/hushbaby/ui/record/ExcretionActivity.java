@@ -161,7 +161,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
      * The date therefore comes from formattedStartTime (edit), then selectDate (add), else from
      * the picked Date itself.
      */
-    private void showTimePicker() {
+    private void initTimePicker() {
         //时间选择器
         timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
@@ -321,10 +321,10 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.excretion_start_time_tv:
-                // Built lazily. showTimePicker must assign timePicker before the isShowing check
+                // Built lazily. initTimePicker must assign timePicker before the isShowing check
                 // runs.
                 if (timePicker == null) {
-                    showTimePicker();
+                    initTimePicker();
                 }
                 if (!timePicker.isShowing()) {
                     timePicker.show();

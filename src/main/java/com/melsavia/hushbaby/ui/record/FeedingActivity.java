@@ -127,7 +127,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
     /**
      * The picker is built once, on the first tap on the start time field, and reused after that.
      */
-    private void showTimePicker() {
+    private void initTimePicker() {
         //时间选择器
         timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
@@ -435,7 +435,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
             case R.id.feeding_start_time_tv:
 
                 if (timePicker == null) {
-                    showTimePicker();
+                    initTimePicker();
                 }
                 if (!timePicker.isShowing()) {
                     timePicker.show();

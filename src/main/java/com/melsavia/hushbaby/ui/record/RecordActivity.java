@@ -330,11 +330,11 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
             case R.id.feeding_start_time_tv:
                 // Builds the picker only on the first click, then shows it unless it is already on
                 // screen.
-                if (startPicker == null) showStartTimePicker();
+                if (startPicker == null) initStartTimePicker();
                 if (!startPicker.isShowing()) startPicker.show();
                 break;
             case R.id.feeding_end_time_tv:
-                if (endPicker == null) showEndTimePicker();
+                if (endPicker == null) initEndTimePicker();
                 if (!endPicker.isShowing()) endPicker.show();
                 break;
             case R.id.feeding_record_start_btn:
@@ -396,7 +396,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
         dialog.show();
     }
 
-    private void showStartTimePicker() {
+    private void initStartTimePicker() {
         startPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -443,7 +443,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
         }
     }
 
-    private void showEndTimePicker() {
+    private void initEndTimePicker() {
         endPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
