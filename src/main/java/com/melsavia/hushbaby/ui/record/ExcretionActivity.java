@@ -59,7 +59,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
 
     private RecordTypePresenter presenter;
     private TimePickerView timePicker;
-    private String formattedStartTime;
+    private String startDate;
     private String selectDate;
     private String colorName;
     private String colorId;
@@ -130,7 +130,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
                 mExcretionStartTimeTv.setText(feedBean.startTime);
                 // Keeps only the date part, so picking a new time in edit mode keeps the record's
                 // original day.
-                formattedStartTime = DateUtils.getDatePart(feedBean.startTime);
+                startDate = DateUtils.getDatePart(feedBean.startTime);
                 mExcretionDescriptionEt.setText(feedBean.description);
                 // Only an exact match on "嘘嘘" selects that label and list. Any other name gets the
                 // other label.
@@ -158,7 +158,7 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
 
     /**
      * Built once and reused by onViewClicked. The picker shows only hours, minutes and seconds.
-     * The date therefore comes from formattedStartTime (edit), then selectDate (add), else from
+     * The date therefore comes from startDate (edit), then selectDate (add), else from
      * the picked Date itself.
      */
     private void initTimePicker() {
@@ -167,9 +167,9 @@ public class ExcretionActivity extends BaseActivity implements RecordTypeContrac
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The label becomes "<date part> <formatted time>", joined by a single space.
-                if (!TextUtils.isEmpty(formattedStartTime)) {
+                if (!TextUtils.isEmpty(startDate)) {
                     mExcretionStartTimeTv.setText(new StringBuffer()
-                            .append(formattedStartTime).append(" ")
+                            .append(startDate).append(" ")
                             .append(DateUtils.formatTime(date)));
                 } else if (!TextUtils.isEmpty(selectDate)) {
                     mExcretionStartTimeTv.setText(new StringBuffer()

@@ -69,7 +69,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
     private boolean isXerophagy;
     private QMUIBottomSheet bottomSheet;
     private TimePickerView timePicker;
-    private String startTimeText;
+    private String startDate;
     private String selectDate;
 
     public static void start(Context context, FeedBean bean, boolean isXerophagy) {
@@ -136,8 +136,8 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
                 // Only the time comes from the picker. An edited record keeps its own date part,
                 // an added record uses selectDate, and with neither the full picked date-time is
                 // shown.
-                if (!TextUtils.isEmpty(startTimeText)) {
-                    mFeedingStartTimeTv.setText(new StringBuffer().append(startTimeText).append(" ").append(DateUtils.formatTime(date)));
+                if (!TextUtils.isEmpty(startDate)) {
+                    mFeedingStartTimeTv.setText(new StringBuffer().append(startDate).append(" ").append(DateUtils.formatTime(date)));
 
                 } else {
 
@@ -303,7 +303,7 @@ public class FeedingActivity extends BaseActivity implements RecordDetailContrac
                 if (!TextUtils.isEmpty(bean.startTime)) {
                     // Keeps the date part so a newly picked time is joined to the record's
                     // original date.
-                    startTimeText = DateUtils.getDatePart(bean.startTime);
+                    startDate = DateUtils.getDatePart(bean.startTime);
                 }
                 showFeedingCount(bean.amount);
                 hideEmptyView();

@@ -66,7 +66,7 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
     private RecordSavePresenter presenter;
 
     private String recordDate;
-    private String startTimeText, endTimeText;
+    private String startDate, endDate;
 
     private TimePickerView startTimePicker, endTimePicker;
 
@@ -82,9 +82,9 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
                 // Date prefix priority: the date part of the loaded start time, then the screen's
                 // record date, then the picked value's own date. Re-picking a loaded time keeps
                 // that record's day.
-                if (!TextUtils.isEmpty(startTimeText)) {
+                if (!TextUtils.isEmpty(startDate)) {
                     mRecordStartTimeTv.setText(new StringBuffer()
-                            .append(startTimeText)
+                            .append(startDate)
                             .append(" ")
                             .append(DateUtils.formatTime(date)));
                 } else if (!TextUtils.isEmpty(recordDate)) {
@@ -130,7 +130,7 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
     }
 
     /**
-     * Same as initStartTimePicker, but it writes the end field and uses endTimeText as the date
+     * Same as initStartTimePicker, but it writes the end field and uses endDate as the date
      * prefix.
      */
     private void initEndTimePicker() {
@@ -138,9 +138,9 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
         endTimePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                if (!TextUtils.isEmpty(endTimeText)) {
+                if (!TextUtils.isEmpty(endDate)) {
                     mRecordEndTimeTv.setText(new StringBuffer()
-                            .append(endTimeText)
+                            .append(endDate)
                             .append(" ")
                             .append(DateUtils.formatTime(date)));
                 } else if (!TextUtils.isEmpty(recordDate)) {
@@ -194,10 +194,10 @@ public class KindergartenTimeActivity extends BaseActivity implements Kindergart
         mRecordEndTimeTv.setText(recordData.endTime);
         mRecordDescriptionEt.setText(recordData.remark);
         if (!TextUtils.isEmpty(recordData.startTime)) {
-            startTimeText = DateUtils.getDatePart(recordData.startTime);
+            startDate = DateUtils.getDatePart(recordData.startTime);
         }
         if (!TextUtils.isEmpty(recordData.endTime)) {
-            endTimeText = DateUtils.getDatePart(recordData.endTime);
+            endDate = DateUtils.getDatePart(recordData.endTime);
         }
     }
 

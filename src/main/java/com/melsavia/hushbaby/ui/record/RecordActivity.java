@@ -85,8 +85,8 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
      * Date part of an existing start time. When set, the start picker puts it in front of the
      * chosen time; otherwise selectDate is used.
      */
-    private String startTime;
-    private String endTime;
+    private String startDate;
+    private String endDate;
     private String selectDate;
     /**
      * Built lazily on first click and reused afterwards, so any picker settings only take effect
@@ -154,9 +154,9 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                 mFeedingTypeTv.setText(bean.cateName);
                 mFeedingStartTimeTv.setText(bean.startTime);
                 mFeedingDescriptionEt.setText(bean.description);
-                if (!TextUtils.isEmpty(bean.startTime)) startTime = DateUtils.getDatePart(bean.startTime);
+                if (!TextUtils.isEmpty(bean.startTime)) startDate = DateUtils.getDatePart(bean.startTime);
                 // An end time picked for a record without one takes the start date.
-                selectDate = startTime;
+                selectDate = startDate;
                 unitName = bean.unitName;
                 // Integer division rounds down. An amount of 12 sets progress 2, so saving without
                 // touching the bar sends 2 × 5 = 10, while the label still reads 12.
@@ -164,7 +164,7 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
                 mFeedingCountDescTv.setText(new StringBuffer().append(bean.amount).append(bean.unitName));
                 if (!TextUtils.isEmpty(bean.endTime)) {
                     mFeedingEndTimeTv.setText(bean.endTime);
-                    endTime = DateUtils.getDatePart(bean.endTime);
+                    endDate = DateUtils.getDatePart(bean.endTime);
                 }
                 break;
             case 1:
@@ -402,9 +402,9 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
             public void onTimeSelect(Date date, View v) {
                 // The picker supplies only the time of day. The date comes from the existing
                 // record's start date, else from selectDate.
-                if (!TextUtils.isEmpty(startTime)) {
+                if (!TextUtils.isEmpty(startDate)) {
                     mFeedingStartTimeTv.setText(new StringBuffer()
-                            .append(startTime).append(" ")
+                            .append(startDate).append(" ")
                             .append(DateUtils.formatTime(date)));
                 } else {
                     mFeedingStartTimeTv.setText(new StringBuffer()
@@ -448,9 +448,9 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Same date rule as the start picker, using the existing end date first.
-                if (!TextUtils.isEmpty(endTime)) {
+                if (!TextUtils.isEmpty(endDate)) {
                     mFeedingEndTimeTv.setText(new StringBuffer()
-                            .append(endTime).append(" ")
+                            .append(endDate).append(" ")
                             .append(DateUtils.formatTime(date)));
                 } else {
                     mFeedingEndTimeTv.setText(new StringBuffer()
