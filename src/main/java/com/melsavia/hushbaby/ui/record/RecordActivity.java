@@ -108,12 +108,12 @@ public class RecordActivity extends BaseActivity implements RecordEditContract.R
      * selectDate gives the date used in front of picked times, since this path has no existing
      * start or end time to take it from.
      */
-    public static void startForCategory(Context context, String activityId,
-                                        String activityName, String unit, boolean isLactation, String selectDate) {
+    public static void startForCategory(Context context, String cateId,
+                                        String cateName, String unit, boolean isLactation, String selectDate) {
         Intent intent = new Intent(context, RecordActivity.class);
         intent.putExtra("from_type", 1);
-        intent.putExtra("feed_cate_id", activityId);
-        intent.putExtra("feed_cate_name", activityName);
+        intent.putExtra("feed_cate_id", cateId);
+        intent.putExtra("feed_cate_name", cateName);
         intent.putExtra("unit_name", unit);
         intent.putExtra("feed_cate_lactation", isLactation);
         intent.putExtra("select_date", selectDate);
