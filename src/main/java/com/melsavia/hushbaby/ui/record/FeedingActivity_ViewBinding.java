@@ -24,10 +24,10 @@ public class FeedingActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can remove the click listeners it set.
      */
-    private View view2131231129;
-    private View view2131231132;
-    private View view2131230871;
-    private View view2131230873;
+    private View viewFeedingType;
+    private View viewStartTime;
+    private View viewRightBtn;
+    private View viewLeftBtn;
 
     public FeedingActivity_ViewBinding(final FeedingActivity target, View source) {
         this.target = target;
@@ -36,7 +36,7 @@ public class FeedingActivity_ViewBinding implements Unbinder {
         target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", QMUIEmptyView.class);
         view = Utils.findRequiredView(source, R.id.feeding_type_tv, "field 'mFeedingTypeTv' and method 'onViewClicked'");
         target.mFeedingTypeTv = Utils.castView(view, R.id.feeding_type_tv, "field 'mFeedingTypeTv'", TextView.class);
-        view2131231129 = view;
+        viewFeedingType = view;
         // DebouncingOnClickListener drops quick repeated clicks, so a double tap on save or a
         // picker field triggers one action.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class FeedingActivity_ViewBinding implements Unbinder {
         target.mFeedingCountLl = Utils.findRequiredViewAsType(source, R.id.feeding_count_ll, "field 'mFeedingCountLl'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.feeding_start_time_tv, "field 'mFeedingStartTimeTv' and method 'onViewClicked'");
         target.mFeedingStartTimeTv = Utils.castView(view, R.id.feeding_start_time_tv, "field 'mFeedingStartTimeTv'", TextView.class);
-        view2131231132 = view;
+        viewStartTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class FeedingActivity_ViewBinding implements Unbinder {
         target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
         target.mFeedingCountDescTv = Utils.findRequiredViewAsType(source, R.id.feeding_count_desc_tv, "field 'mFeedingCountDescTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.titlebar_left_btn, "method 'onViewClicked'");
-        view2131230873 = view;
+        viewLeftBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class FeedingActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.titlebar_right_txt_btn, "method 'onViewClicked'");
-        view2131230871 = view;
+        viewRightBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -96,13 +96,13 @@ public class FeedingActivity_ViewBinding implements Unbinder {
         target.mSeekBar = null;
         target.mFeedingCountDescTv = null;
 
-        view2131231129.setOnClickListener(null);
-        view2131231129 = null;
-        view2131231132.setOnClickListener(null);
-        view2131231132 = null;
-        view2131230873.setOnClickListener(null);
-        view2131230873 = null;
-        view2131230871.setOnClickListener(null);
-        view2131230871 = null;
+        viewFeedingType.setOnClickListener(null);
+        viewFeedingType = null;
+        viewStartTime.setOnClickListener(null);
+        viewStartTime = null;
+        viewLeftBtn.setOnClickListener(null);
+        viewLeftBtn = null;
+        viewRightBtn.setOnClickListener(null);
+        viewRightBtn = null;
     }
 }
